@@ -1,0 +1,10 @@
+package app.ads
+
+import androidx.lifecycle.n
+
+/**
+ * Implementers expose adsState alongside whatever the n interface requires.
+ */
+interface AdsOwner : n {
+    val adsState: AdsState
+}

@@ -1,0 +1,13 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels rather than dismisses, so any registered cancel listener also runs.
+ */
+public final class CategoryCancelListener implements DialogInterface.OnClickListener {
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int i) {
+            int defaultCode = CategoryNameDialog.DEFAULT_CODE;
+            dialogInterface.cancel();
+        }}

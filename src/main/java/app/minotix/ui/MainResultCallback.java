@@ -1,0 +1,29 @@
+package app.minotix.ui;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import app.dralanor.minotix.MainActivity;
+
+public final class MainResultCallback implements ActivityResultCallback {
+    public final MainActivity activity;
+
+    public MainResultCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        MainActivity mainActivity = this.activity;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        int defaultIndex = MainActivity.DEFAULT_INDEX;
+        h9.g_2.e("this$0", mainActivity);
+        h9.g_2.e("result", result);
+        // Only the value 3 reloads the list with the current search, category, starred, type and
+        // sort settings. Any other result only resets lastFirstVisiblePosition to 0.
+        if (result.h == 3) {
+            mainActivity.reloadRecipes(mainActivity.searchQuery, mainActivity.categoryFilter, mainActivity.staredFilter, mainActivity.receiptType, mainActivity.sortOrder);
+        } else {
+            mainActivity.lastFirstVisiblePosition = 0;
+        }
+    }
+}

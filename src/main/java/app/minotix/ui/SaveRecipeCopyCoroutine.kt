@@ -1,0 +1,81 @@
+package app.minotix.ui
+
+import android.widget.Toast
+import app.dralanor.minotix.R
+import app.recipedb.RecipeDatabase
+import app.utils.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Inserts a copy of the shown recipe into the user's own recipes, then closes the activity with
+ * result 1.
+ */
+suspend fun saveRecipeCopyCoroutine(fragment: IngredientFragment) {
+    val dbHelper = RecipeDatabase(fragment.binding.tvUseCase.context)
+    dbHelper.open()
+    val fullItemData = fragment.fullItemData
+    val oldName = fullItemData.uri
+    val newRecipe = fullItemData.usersReceipt
+    // The image is loaded on the IO dispatcher so the main thread is not blocked.
+    val bitmap = withContext(Dispatchers.IO) {
+        loadRecipeImage(
+            newTitle = newRecipe,
+            parentContext = fragment.binding.tvUseCase.context,
+            oldName = oldName
+        )
+    }
+    if (bitmap != null) {
+        // The copy gets its own image file, so deleting either recipe leaves the other's image in
+        // place.
+        val fileName = AppUtils().newFileName() + ".webp"
+        ImageFileUtils.saveImage(
+            parentContext = fragment.binding.tvUseCase.context,
+            bitmap = bitmap,
+            fileName = fileName
+        )
+        val title = fragment.getString(R.string.copy_of_recipe) + fullItemData.title
+        val desc = fullItemData.desc
+        val date = AppUtils().currentDate()
+        // This may be text restored by IngredientFragment rather than the stored ingredients.
+        val ingridient = fullItemData.ingridient
+        val category = fullItemData.category
+        val int = 1
+        val userReceiptMark = fullItemData.staredReceipt
+        val cookingTime = fullItemData.cookingTime
+        val note = fullItemData.note
+        val link = fullItemData.link
+        dbHelper.insertRecipe(
+            title, desc, fileName, date, ingridient, category,
+            int, userReceiptMark, cookingTime, note, link
+        )
+    } else {
+        val str = fragment.getString(R.string.copy_of_recipe)
+        val newTitle = fullItemData.title
+        val title = str + newTitle
+        val desc = fullItemData.desc
+        val date = AppUtils().currentDate()
+        // The text "empty" is stored as the file name when the recipe has no image.
+        val fileName = "empty"
+        val ingridient = fullItemData.ingridient
+        val category = fullItemData.category
+        val int = 1
+        val userReceiptMark = fullItemData.staredReceipt
+        val cookingTime = fullItemData.cookingTime
+        val note = fullItemData.note
+        val link = fullItemData.link
+        dbHelper.insertRecipe(
+            title, desc, fileName, date, ingridient, category,
+            int, userReceiptMark, cookingTime, note, link
+        )
+    }
+    dbHelper.close()
+    // The result is set before finish so the calling activity receives it.
+    fragment.activity?.setResult(1)
+    Toast.makeText(
+        fragment.binding.tvUseCase.context,
+        fragment.getString(R.string.saved_to_my_recipes),
+        Toast.LENGTH_SHORT
+    ).show()
+    fragment.activity?.finish()
+}

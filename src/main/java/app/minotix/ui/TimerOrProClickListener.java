@@ -1,0 +1,45 @@
+package app.minotix.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.dralanor.minotix.AdviceActivity;
+import app.dralanor.minotix.GetProVersion;
+import app.dralanor.minotix.TimerActivity;
+
+/**
+ * Mode 0 opens TimerActivity from AdviceActivity. Any other mode works on GetProVersion.
+ */
+public final class TimerOrProClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AppCompatActivity target;
+
+    public TimerOrProClickListener(AppCompatActivity activity, int mode) {
+        this.mode = mode;
+        this.target = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                AdviceActivity adviceActivity = (AdviceActivity) this.target;
+                int requestCode = AdviceActivity.REQUEST_CODE;
+                h9.g_2.e("this$0", adviceActivity);
+                adviceActivity.startActivity(new Intent(adviceActivity, TimerActivity.class));
+                return;
+            default:
+                GetProVersion proActivity = (GetProVersion) this.target;
+                int initialState = GetProVersion.INITIAL_STATE;
+                h9.g_2.e("this$0", proActivity);
+                // The application context is passed on, not the activity itself.
+                Context applicationContext = proActivity.getApplicationContext();
+                h9.g_2.d("applicationContext", applicationContext);
+                a0.b_2.l(applicationContext);
+                return;
+        }
+    }
+}
