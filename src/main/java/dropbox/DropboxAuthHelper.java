@@ -3,7 +3,6 @@ package dropbox;
 import a6.Disposable;
 import a6.Interceptor;
 import a6.ResultListener;
-import a6.Strings;
 
 import a3.ByteArrayResponse;
 
@@ -26,7 +25,7 @@ import e3.ServiceConnectionHandler;
 
 import functions.Lambda;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -39,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import m3.ByteBufferUtils;
 
-import o3.DropboxHosts;
+import com.dropbox.core.oauth.DbxCredential;
 
 import o9.CompletedExceptionally;
 import o9.CompletedWithCallback;
@@ -51,7 +50,6 @@ import o9.ThreadContextHelper;
 import o9.ThreadLocalEventLoop;
 import o9.UndispatchedCoroutine;
 
-import q3.DropboxClientFactory;
 
 import q2.Options;
 
@@ -60,12 +58,10 @@ import r9.ThreadContextKt;
 
 import s2.Resource;
 
-import t3.OAuthSession;
 
 import x8.Result;
 import x8.Unit;
 
-import y8.Platform;
 
 import z8.Continuation;
 import z8.CoroutineContext;
@@ -74,9 +70,9 @@ import z8.CoroutineContext;
  * Holds static helpers alongside several small interface implementations.
  */
 public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor, ResultListener {
-    public static final int[] colorAttrs = new int[]{android.R.attr.color, android.R.attr.alpha, android.R.attr.lStar, com.unity3d.ads.R.attr.alpha, app.dralanor.minotix.R.attr.lStar};
-    public static final int[] fontProviderAttrs = new int[]{com.unity3d.ads.R.attr.fontProviderAuthority, com.unity3d.ads.R.attr.fontProviderCerts, com.unity3d.ads.R.attr.fontProviderFetchStrategy, com.unity3d.ads.R.attr.fontProviderFetchTimeout, com.unity3d.ads.R.attr.fontProviderPackage, com.unity3d.ads.R.attr.fontProviderQuery, app.dralanor.minotix.R.attr.fontProviderSystemFontFamily};
-    public static final int[] fontAttrs = new int[]{android.R.attr.font, android.R.attr.fontWeight, android.R.attr.fontStyle, android.R.attr.ttcIndex, android.R.attr.fontVariationSettings, com.unity3d.ads.R.attr.font, com.unity3d.ads.R.attr.fontStyle, com.unity3d.ads.R.attr.fontVariationSettings, com.unity3d.ads.R.attr.fontWeight, com.unity3d.ads.R.attr.ttcIndex};
+    public static final int[] colorAttrs = new int[]{android.R.attr.color, android.R.attr.alpha, android.R.attr.lStar, androidx.core.R.attr.alpha, app.dralanor.minotix.R.attr.lStar};
+    public static final int[] fontProviderAttrs = new int[]{androidx.core.R.attr.fontProviderAuthority, androidx.core.R.attr.fontProviderCerts, androidx.core.R.attr.fontProviderFetchStrategy, androidx.core.R.attr.fontProviderFetchTimeout, androidx.core.R.attr.fontProviderPackage, androidx.core.R.attr.fontProviderQuery, app.dralanor.minotix.R.attr.fontProviderSystemFontFamily};
+    public static final int[] fontAttrs = new int[]{android.R.attr.font, android.R.attr.fontWeight, android.R.attr.fontStyle, android.R.attr.ttcIndex, android.R.attr.fontVariationSettings, androidx.core.R.attr.font, androidx.core.R.attr.fontStyle, androidx.core.R.attr.fontVariationSettings, androidx.core.R.attr.fontWeight, androidx.core.R.attr.ttcIndex};
     public static final int[] gradientAttrs = new int[]{android.R.attr.startColor, android.R.attr.endColor, android.R.attr.type, android.R.attr.centerX, android.R.attr.centerY, android.R.attr.gradientRadius, android.R.attr.tileMode, android.R.attr.centerColor, android.R.attr.startX, android.R.attr.startY, android.R.attr.endX, android.R.attr.endY};
     public static final int[] colorItemAttrs = new int[]{android.R.attr.color, android.R.attr.offset};
     public static final StatusCode undefinedStatus = new StatusCode(15, "UNDEFINED");
@@ -101,28 +97,30 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
     }
 
     public static final Result.Failure failureOf(final Throwable throwable) {
-        Intrinsics.e("exception", throwable);
+        Intrinsics.checkNotNullParameter(throwable, "exception");
         return new Result.Failure(throwable);
     }
 
     // Access token from the last Dropbox authentication result, or null if there is none.
     public static String getTokenFromAuthResult() {
-        Intent result = AuthActivity.j;
-        OAuthSession session;
+        Intent result = AuthActivity.result;
+        DbxCredential session;
         if (result != null) {
             String accessToken = result.getStringExtra("ACCESS_TOKEN");
             String accessSecret = result.getStringExtra("ACCESS_SECRET");
             String uid = result.getStringExtra("UID");
             // All three extras must be present and non-empty; otherwise no session is built and
             // null is returned.
-            if (accessToken != null && !Intrinsics.a("", accessToken) && accessSecret != null && !Intrinsics.a("", accessSecret)
-                    && uid != null && !Intrinsics.a("", uid)) {
+            if (accessToken != null && !Intrinsics.areEqual("", accessToken) && accessSecret != null && !Intrinsics.areEqual("", accessSecret)
+                    && uid != null && !Intrinsics.areEqual("", uid)) {
                 String consumerKey = result.getStringExtra("CONSUMER_KEY");
                 String refreshToken = result.getStringExtra("REFRESH_TOKEN");
                 // A missing extra yields -1, and any negative value becomes a null expiry.
                 long expiresAtExtra = result.getLongExtra("EXPIRES_AT", -1L);
                 Long expiresAt = expiresAtExtra >= 0L ? Long.valueOf(expiresAtExtra) : null;
-                session = new OAuthSession(expiresAt, accessSecret, refreshToken, consumerKey, null);
+                // The SDK's AuthActivity puts the OAuth2 access token under ACCESS_SECRET (ACCESS_TOKEN
+                // holds "oauth2:" in the browser flow), so the secret is the token used for the API.
+                session = new DbxCredential(accessSecret, expiresAt, refreshToken, consumerKey);
             }
             else {
                 session = null;
@@ -134,7 +132,7 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
         if (session == null) {
             return null;
         }
-        return session.accessToken;
+        return session.getAccessToken();
     }
 
     // Hash map capacity that fits the expected number of entries at the default load factor.
@@ -305,16 +303,16 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
      * package.
      */
     public static void startAuthActivity(final Context context) {
-        Object authCompanion = AuthActivity.i;
+        Object authCompanion = AuthActivity.Companion;
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("db-YOUR_APP_KEY" + "://1/connect"));
         final List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
-        Intrinsics.d("pm.queryIntentActivities(testIntent, 0)", list);
+        Intrinsics.checkNotNullExpressionValue(list, "pm.queryIntentActivities(testIntent, 0)");
         final int size = list.size();
         boolean b = true;
         // No handler at all means the manifest lacks the scheme, so this throws.
         if (size == 0) {
-            final String message = Strings.startWith("URI scheme in your app's manifest is not set up correctly. You should have a ")
+            final String message = new StringBuilder("URI scheme in your app's manifest is not set up correctly. You should have a ")
                     .append(AuthActivity.class.getName()).append(" with the scheme: ").append("db-YOUR_APP_KEY")
                     .toString();
             throw new IllegalStateException(message.toString());
@@ -332,8 +330,8 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
             final ResolveInfo info = list.get(0);
             // A lone handler from another package throws instead of launching.
             if (!((info != null ? info.activityInfo : null) != null
-                    && Intrinsics.a(context.getPackageName(), info.activityInfo.packageName))) {
-                final String message = Strings.startWith("There must be a ").append(AuthActivity.class.getName())
+                    && Intrinsics.areEqual(context.getPackageName(), info.activityInfo.packageName))) {
+                final String message = new StringBuilder("There must be a ").append(AuthActivity.class.getName())
                         .append(" within your app's package registered for your URI scheme (")
                         .append("db-YOUR_APP_KEY")
                         .append("). However, it appears that an activity in a different package is registered for that scheme instead. If you have multiple apps that all want to use the same accesstoken pair, designate one of them to do authentication and have the other apps launch it and then retrieve the token pair from it.")
@@ -342,10 +340,8 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
             }
         }
         if (b) {
-            final Platform h = Platform.INSTANCE;
-            final DropboxHosts dropboxHosts = new DropboxHosts("api.dropboxapi.com", "content.dropboxapi.com", "www.dropbox.com", "notify.dropboxapi.com");
-            // Replaced with a new factory on every start, before the activity is launched.
-            AuthActivity.k = new DropboxClientFactory(h, dropboxHosts, null, 0);
+            // The auth parameters are replaced on every start, before the activity is launched.
+            AuthActivity.Companion.setAuthParams("YOUR_APP_KEY", null, null);
             final Intent authIntent = new Intent(context, AuthActivity.class);
             if (!(context instanceof Activity)) {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
@@ -375,7 +371,7 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
         // immutable map of the first entry in insertion order.
         final Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
         final Map singleton = Collections.singletonMap(entry.getKey(), entry.getValue());
-        Intrinsics.d("with(entries.iterator().\u2026ingletonMap(key, value) }", singleton);
+        Intrinsics.checkNotNullExpressionValue(singleton, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singleton;
     }
 

@@ -3,9 +3,9 @@ package m9
 /**
  * Exposes the sequence as an Iterable; iterator() defers to h.
  */
-class f_2(sequence: n9.b_2) : Iterable<Any?> {
+class f_2(sequence: Sequence<Any?>) : Iterable<Any?> {
     @JvmField
-    val h: b_2 = sequence
+    val h: Sequence<Any?> = sequence
 
     override fun iterator(): Iterator<Any?> = h.iterator()
 }

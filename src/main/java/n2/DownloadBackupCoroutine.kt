@@ -3,9 +3,10 @@ package n2
 import app.minotix.ui.DBManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o3.n
+import com.dropbox.core.v2.DbxClientV2
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 suspend fun downloadFromDropBox(accessToken: String, dropBoxContext: DropBox) : String {
     val tmpDir = File(dropBoxContext.context.cacheDir, "tmp")
@@ -22,23 +23,24 @@ suspend fun downloadFromDropBox(accessToken: String, dropBoxContext: DropBox) : 
     val outputStream = FileOutputStream(backupFile)
     val dBManager = DBManager(dropBoxContext.context)
 
-    val requestConfig = n("recipes_cooking_notebook", r3.b_2.e)
+    val requestConfig = dropboxRequestConfig("recipes_cooking_notebook")
 
-    val client = w3.a_2(requestConfig, accessToken)
+    val client = DbxClientV2(requestConfig, accessToken)
 
     // When the backup is absent, "file_not_found" is returned before any download.
     val isFile = withContext(Dispatchers.IO) { listFolderAndFiles(accessToken) }
+    if (!isFile) outputStream.close()
     if (!isFile) return "file_not_found"
 
-    // An empty string means success; a failed restore or w9.a_2 gives "file_read_error", other
+    // An empty string means success; a failed restore or an IOException gives "file_read_error", other
     // exceptions "error".
     return try {
+        outputStream.use { client.files().download("/RCN_backup.rcn").download(it) }
         val inputStream = backupFile.inputStream()
-        c4.f_2(client.a).a(outputStream)
-        val isRestore = dBManager.restoreFromStream(dropBoxContext.context, inputStream)
+        val isRestore = inputStream.use { dBManager.restoreFromStream(dropBoxContext.context, it) }
         if (!isRestore) return "file_read_error"
         ""
-    } catch (e: w9.a_2) {
+    } catch (e: IOException) {
         "file_read_error"
     } catch (e: Exception) {
         "error"

@@ -1,19 +1,15 @@
 package n2
 
-import c4.p
-import c4.q_2
-import c4.r_2
-import c4.s_2
-import o3.n
+import com.dropbox.core.v2.DbxClientV2
 import java.util.regex.Pattern
 
 /**
  * True only when RCN_backup.rcn is listed in the root folder; any exception gives false.
  */
 fun listFolderAndFiles(accessToken: String) : Boolean {
-    val requestConfig = n("recipes_cooking_notebook", r3.b_2.e)
+    val requestConfig = dropboxRequestConfig("recipes_cooking_notebook")
 
-    val client: w3.f_2 = w3.a_2.a_3(requestConfig, t3.b_2(null, accessToken, null, null, null))
+    val client = DbxClientV2(requestConfig, accessToken)
 
     return try {
         // The root path is the empty string, which the optional first alternative accepts, so this
@@ -21,16 +17,10 @@ fun listFolderAndFiles(accessToken: String) : Boolean {
         if (!Pattern.matches("(/(.|[\\r\\n])*)?|id:.*|(ns:[0-9]+(/.*)?)", "")) {
             throw IllegalArgumentException("String 'path' does not match pattern")
         }
-        val listFolderArg = p("", true, true, false, false, true, null, null, null, true)
-        val listResult = try {
-            client.h(client.b.a, "2/files/list_folder", listFolderArg, p.a_2.b, s_2.a_2.b, q_2.a_2.b) as s_2
-        } catch (e: o3.q_2) {
-            // The error response is rethrown, then turned into false by the outer catch.
-            throw r_2(e.i, e.h as q_2)
-        }
+        val listResult = client.files().listFolder("")
         var entries = false
-        listResult.a.forEach { entry ->
-            if (entry.a() == "RCN_backup.rcn") {
+        listResult.entries.forEach { entry ->
+            if (entry.name == "RCN_backup.rcn") {
                 entries = true
             }
         }

@@ -1,36 +1,34 @@
 package n2
 
-import c4.b0_2
-import c4.c0_2
-import c4.k0_2
+import com.dropbox.core.v2.DbxClientV2
+import com.dropbox.core.v2.files.WriteMode
+import utils.AppUtils
 import app.minotix.ui.DBManager
-import o3.n
 
 /**
  * Streams the DBManager backup file to Dropbox; any exception while reading or uploading returns
  * "error".
  */
 suspend fun uploadToDropBox(accessToken: String, dropBoxContext: DropBox) : String {
-    val requestConfig = n("recipes_cooking_notebook", r3.b_2.e)
+    val requestConfig = dropboxRequestConfig("recipes_cooking_notebook")
 
-    val client = w3.a_2(requestConfig, accessToken)
+    val client = DbxClientV2(requestConfig, accessToken)
     val dBManager = DBManager(dropBoxContext.context)
-    x5.a_2()
+    val appUtils = AppUtils()
 
     return try {
-        val backupFile = dBManager.getBackupFile()
+        val backupFile = dBManager.createBackupFile()
         val inputStream = backupFile.inputStream()
-        val commitInfo = b0_2.a_2()
-        val uploadBuilder = c0_2(client.a, commitInfo)
+        val uploadBuilder = client.files().uploadBuilder("/RCN_backup.rcn")
         // write mode of the upload, with a fallback when it is unset
-        val mode = k0_2.d
+        val mode = WriteMode.OVERWRITE
         if (mode != null) {
-            commitInfo.b = mode
+            uploadBuilder.withMode(mode)
         } else {
-            commitInfo.b = k0_2.c
+            uploadBuilder.withMode(WriteMode.ADD)
         }
-        uploadBuilder.a(inputStream)
-        x5.a_2.e()
+        inputStream.use { uploadBuilder.uploadAndFinish(it) }
+        appUtils.getCurrentDate()
 
     } catch (e: Exception) {
         "error"

@@ -1,6 +1,6 @@
 package app.ads
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LifecycleOwner as n
 
 /**
  * Implementers expose adsState alongside whatever the n interface requires.

@@ -1,19 +1,21 @@
 package app.dialogs;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.minotix.ui.DeleteCategoryCoroutine;
+import app.minotix.ui.DeleteCategoryCoroutineKt;
 import app.dralanor.minotix.CategoryEdit;
 
-import common.BuildersKt;
-import dispatchers.Dispatchers;
-import mainthread.MainDispatcher;
-import scheduling.DefaultDispatcher;
-import scope.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms deleting a category. It sets the activity result, then starts DeleteCategoryCoroutine
@@ -33,12 +35,12 @@ public final class CategoryEditResultListener implements DialogInterface.OnClick
             FragmentActivity activity1 = this.activity;
             int value = this.categoryId;
             int defaultCode = CategoryNameDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter("$it", activity1);
+            Intrinsics.checkNotNullParameter(activity1, "$it");
             CategoryEdit editActivity = (CategoryEdit) activity1;
             // Result 1 is set before the deletion is launched and the launch does not wait, so the
             // result does not depend on the deletion succeeding.
             editActivity.setResult(1);
-            DefaultDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-            BuildersKt.launch(CoroutineScopeKt.createScope(MainDispatcher.dispatcher), null,new DeleteCategoryCoroutine(editActivity, value, null),3);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteCategoryCoroutineKt.deleteCategoryCoroutine(editActivity, value, continuation));
         }
     }

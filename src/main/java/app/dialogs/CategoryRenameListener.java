@@ -1,20 +1,22 @@
 package app.dialogs;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.minotix.ui.CategoryPositiveTask;
+import app.minotix.ui.CategoryPositiveTaskKt;
 import app.dralanor.minotix.CategoryEdit;
 
-import common.BuildersKt;
-import dispatchers.Dispatchers;
-import mainthread.MainDispatcher;
-import scheduling.DefaultDispatcher;
-import scope.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button of the category name dialog. It passes the typed text and the category id to
@@ -37,14 +39,14 @@ public final class CategoryRenameListener implements DialogInterface.OnClickList
             FragmentActivity activity1 = this.activity;
             int value = this.categoryId;
             int defaultCode = CategoryNameDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter("$input", editText);
-            Intrinsics.checkNotNullParameter("$it", activity1);
+            Intrinsics.checkNotNullParameter(editText, "$input");
+            Intrinsics.checkNotNullParameter(activity1, "$it");
             String mText = editText.getText().toString();
             CategoryEdit editActivity = (CategoryEdit) activity1;
-            Intrinsics.checkNotNullParameter("mText", mText);
-            DefaultDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
+            Intrinsics.checkNotNullParameter(mText, "mText");
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             // The text is read once, before launch, so edits after the click are not seen. The
             // launch does not wait, so onClick returns before the task finishes.
-            BuildersKt.launch(CoroutineScopeKt.createScope(MainDispatcher.dispatcher), null, new CategoryPositiveTask(editActivity, value, mText, null),3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CategoryPositiveTaskKt.categoryPositiveTask(editActivity, value, mText, continuation));
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.dralanor.minotix.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlin.jvm.internal.Ref
 
 // диалоговое окно, выводящее список всех доступных категорий с функцией выбора
 class CategorySelectDialog: DialogFragment() {
@@ -14,8 +15,8 @@ class CategorySelectDialog: DialogFragment() {
         // This one array goes to both the multi-choice list and the OK listener, so the listener
         // sees the ticks made in the list.
         val checkedItems = requireArguments().getBooleanArray("checkedItems")!!
-        val categorySelectText = requireArguments().getString("categorySelectText")!!
-        val categoryFilterOut = requireArguments().getString("categoryFilterOut")!!
+        val categorySelectText = Ref.ObjectRef<Any>().apply { element = requireArguments().getString("categorySelectText")!! }
+        val categoryFilterOut = Ref.ObjectRef<Any>().apply { element = requireArguments().getString("categoryFilterOut")!! }
         val categoryIdDB = requireArguments().getIntegerArrayList("categoryIdDB")!!
         // Back and outside taps are ignored, so the dialog closes only through OK.
         isCancelable = false

@@ -9,8 +9,8 @@ import app.dralanor.minotix.R;
 
 import java.util.ArrayList;
 
-import util.Intrinsics;
-import util.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * On confirm, builds the category label and id string from the checked boxes and passes both to
@@ -45,15 +45,15 @@ public final class CategorySelectListener implements DialogInterface.OnClickList
             ArrayList ids = this.categoryIds;
             FragmentActivity activity1 = this.activity;
             int defaultCode = CategorySelectDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter("$categorySelectText", namesRef);
-            Intrinsics.checkNotNullParameter("this$0", dialog);
-            Intrinsics.checkNotNullParameter("$categoryFilterOut", idsRef);
-            Intrinsics.checkNotNullParameter("$checkedItems", items);
-            Intrinsics.checkNotNullParameter("$categoryNameDB", names);
-            Intrinsics.checkNotNullParameter("$categoryIdDB", ids);
-            Intrinsics.checkNotNullParameter("$it", activity1);
+            Intrinsics.checkNotNullParameter(namesRef, "$categorySelectText");
+            Intrinsics.checkNotNullParameter(dialog, "this$0");
+            Intrinsics.checkNotNullParameter(idsRef, "$categoryFilterOut");
+            Intrinsics.checkNotNullParameter(items, "$checkedItems");
+            Intrinsics.checkNotNullParameter(names, "$categoryNameDB");
+            Intrinsics.checkNotNullParameter(ids, "$categoryIdDB");
+            Intrinsics.checkNotNullParameter(activity1, "$it");
             String selectText = dialog.getString(R.string.category_select);
-            Intrinsics.checkNotNullExpressionValue("getString(R.string.category_select)", selectText);
+            Intrinsics.checkNotNullExpressionValue(selectText, "getString(R.string.category_select)");
             // Both results restart from a fixed prefix on each click, so a repeated confirm does
             // not append twice.
             namesRef.element = selectText;
@@ -64,7 +64,7 @@ public final class CategorySelectListener implements DialogInterface.OnClickList
                     namesRef.element = (String) namesRef.element + "\n" + names[i2];
                     String currentId = (String) idsRef.element;
                     Object categoryIdRaw = ids.get(i2);
-                    Intrinsics.checkNotNullExpressionValue("categoryIdDB[i]", categoryIdRaw);
+                    Intrinsics.checkNotNullExpressionValue(categoryIdRaw, "categoryIdDB[i]");
                     int categoryId = ((Number) categoryIdRaw).intValue();
 
                     // Each selected id is offset by 1000 and ended with ';'. Ids 2 and 5 give
@@ -73,5 +73,5 @@ public final class CategorySelectListener implements DialogInterface.OnClickList
                     idsRef.element = currentId + (categoryId + 1000) + ";";
                 }
             }
-            ((EditActivity) activity1).onCategoriesSelected((String) namesRef.element, (String) idsRef.element, items);
+            ((EditActivity) activity1).applyCategorySelection((String) namesRef.element, (String) idsRef.element, items);
         }}

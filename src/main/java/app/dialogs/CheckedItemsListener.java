@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies each checkbox toggle into the shared array so the confirm listener sees the final choice.
@@ -19,6 +19,6 @@ public final class CheckedItemsListener implements DialogInterface.OnMultiChoice
         public final void onClick(DialogInterface dialogInterface, int i, boolean isChecked) {
             boolean[] items = this.checkedItems;
             int defaultCode = CategorySelectDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter("$checkedItems", items);
+            Intrinsics.checkNotNullParameter(items, "$checkedItems");
             items[i] = isChecked;
         }}

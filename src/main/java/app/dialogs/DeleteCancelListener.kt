@@ -16,9 +16,9 @@ class DeleteCancelListener(private val activity: FragmentActivity) : DialogInter
                 R.string.canseled,
                 Toast.LENGTH_SHORT
             ).show()
-            val layoutManager = binding.recyclerView.layoutManager as GridLayoutManager
+            val layoutManager = binding.rcView.layoutManager as GridLayoutManager
             // The scroll position is stored before reloading so the list can return to it.
-            lastFirstVisiblePosition = layoutManager.O0()
+            lastFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             // Reloads with the current search, filters and sort, which also restores the list left
             // as it was.
             reloadRecipes(searchQuery, categoryFilter, staredFilter, receiptType, sortOrder)

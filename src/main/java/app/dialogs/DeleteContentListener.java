@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.dralanor.minotix.ContentActivity;
 import app.dralanor.minotix.R;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms deleting the recipe shown in ContentActivity, then closes that activity.
@@ -24,7 +24,7 @@ public final class DeleteContentListener implements DialogInterface.OnClickListe
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultCode = TitledDeleteDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter("$it", activity1);
+            Intrinsics.checkNotNullParameter(activity1, "$it");
             ContentActivity activity = (ContentActivity) activity1;
             activity.dbHelper.deleteRecipe(activity,  String.valueOf(activity.recipeId));
             // setResult must come before finish() to reach the caller. The recipe id is passed as

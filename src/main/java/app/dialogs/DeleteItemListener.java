@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.dralanor.minotix.MainActivity;
 import app.dralanor.minotix.R;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms deleting one item from MainActivity through its adapter and dbHelper.
@@ -30,13 +30,13 @@ public final class DeleteItemListener implements DialogInterface.OnClickListener
             FragmentActivity activity = this.activity;
             int itemId = this.itemId;
             int defaultCode = DeleteCategoryDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter("$it", activity);
+            Intrinsics.checkNotNullParameter(activity, "$it");
             MainActivity activity1 = (MainActivity) activity;
 
             // A read-only database is reported with a long toast instead of ending the app, and
             // the short "deleted" toast is skipped. Other exceptions still propagate.
             try {
-                activity1.recipeAdapter.deleteItem(itemId, activity1.dbHelper, activity1);
+                activity1.getAdapter().deleteItem(itemId, activity1.getHelper(), activity1);
                 Toast.makeText(activity1.getApplicationContext(), activity1.getString(R.string.deleted), 0).show();
             } catch (SQLiteReadOnlyDatabaseException e) {
                 Toast.makeText(activity1, activity1.getString(R.string.read_only_db), 1).show();

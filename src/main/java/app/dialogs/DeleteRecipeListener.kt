@@ -15,12 +15,12 @@ class DeleteRecipeListener(private val activity: FragmentActivity, private val r
     override fun onClick(dialog: DialogInterface?, which: Int) {
         with((activity as MainActivity)) {
             try {
-                val layoutManager = binding.recyclerView.layoutManager as GridLayoutManager
+                val layoutManager = binding.rcView.layoutManager as GridLayoutManager
                 // The scroll position is stored before deleting so the reloaded list can keep it.
-                lastFirstVisiblePosition = layoutManager.O0()
+                lastFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
 
                 // Uses the activity's own RecipeDatabase, which must already be open.
-                dbHelper.deleteRecipe(this, recipeId.toString())
+                helper.deleteRecipe(this, recipeId.toString())
 
                 Toast.makeText(
                     applicationContext,

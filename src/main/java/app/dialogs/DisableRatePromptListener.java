@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dralanor.minotix.MainActivity;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores not_rated_app=false in "preloadedData" in private mode (0). apply() writes in the
@@ -24,7 +24,7 @@ public final class DisableRatePromptListener implements DialogInterface.OnClickL
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultValue = RateAppDialogFragment.DEFAULT_VALUE;
-            Intrinsics.checkNotNullParameter("$it", activity1);
+            Intrinsics.checkNotNullParameter(activity1, "$it");
             SharedPreferences.Editor edit = ((MainActivity) activity1).getSharedPreferences("preloadedData", 0).edit();
             edit.putBoolean("not_rated_app", false);
             edit.apply();

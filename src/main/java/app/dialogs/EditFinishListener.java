@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dralanor.minotix.EditActivity;
 
-import util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button of the save dialog. It calls saveRecipe() on the owning EditActivity, and the
@@ -23,6 +23,6 @@ public final class EditFinishListener implements DialogInterface.OnClickListener
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultCode = SaveRecipeDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter("$it", activity1);
-            ((EditActivity) activity1).saveRecipe();
+            Intrinsics.checkNotNullParameter(activity1, "$it");
+            ((EditActivity) activity1).saveRecipeData();
         }}

@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.widget.Toast
 import app.minotix.ui.IngredientFragment
+import app.minotix.ui.saveRecipeCopyCoroutine
 import app.dralanor.minotix.R
-import datetime.DateTimeUtil
+import utils.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +28,7 @@ class OverwriteRecipeListener(private val owner: SaveOptionsDialog) : DialogInte
             val uri = item.uri
             val id = item.id
             // The time column gets the moment of overwriting, replacing the stored time.
-            val timeCreating = DateTimeUtil().getCurrentDateTime()
+            val timeCreating = AppUtils().getCurrentDate()
             dbHelper.updateRecipe(
                 title,
                 desc,
@@ -51,7 +52,7 @@ class OverwriteRecipeListener(private val owner: SaveOptionsDialog) : DialogInte
             Toast.makeText(binding.tvUseCase.context, fragment.getString(R.string.recipe_updated), Toast.LENGTH_SHORT).show()
             fragment.activity?.finish()
         } else {
-            CoroutineScope(Dispatchers.Main).launch { fragment.saveRecipeCopy() }
+            CoroutineScope(Dispatchers.Main).launch { saveRecipeCopyCoroutine(fragment) }
         }
 
     }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.dralanor.minotix.R
-import z6.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Rating prompt with three answers: rate, do not rate, or later.
@@ -17,19 +17,17 @@ class RateAppDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = activity?.let { activity ->
-            b_2(activity).apply {
-                k(R.string.rate_app)
-                e(R.string.rate_app_text)
-                j(getString(R.string.rate), RateAppListener(activity))
-                h(getString(R.string.dont_rate), DisableRatePromptListener(activity))
+            MaterialAlertDialogBuilder(activity).apply {
+                setTitle(R.string.rate_app)
+                setMessage(R.string.rate_app_text)
+                setPositiveButton(getString(R.string.rate), RateAppListener(activity))
+                setNegativeButton(getString(R.string.dont_rate), DisableRatePromptListener(activity))
                 val neutralText = getString(R.string.rate_later)
                 val neutralListener = ResetRateCountListener(activity)
-                // The later answer goes to ResetRateCountListener, set through fields rather than
-                // a builder call.
-                a.k = neutralText
-                a.l = neutralListener
+                // The later answer goes to ResetRateCountListener.
+                setNeutralButton(neutralText, neutralListener)
             }
         }
-        return builder?.a() ?: throw IllegalStateException("Activity cannot be null")
+        return builder?.create() ?: throw IllegalStateException("Activity cannot be null")
     }
 }

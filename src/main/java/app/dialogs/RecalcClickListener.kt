@@ -81,11 +81,11 @@ class RecalcClickListener(
                 }
             }
 
-            // The result replaces the stored text and the shown text, and the meatRecalc view
+            // The result replaces the stored text and the shown text, and the save button
             // becomes visible.
             targetFragment.fullItemData.ingridient = ingridient
-            targetFragment.binding.ingridient.text = targetFragment.fullItemData.ingridient
-            targetFragment.binding.meatRecalc.visibility = View.VISIBLE
+            targetFragment.binding.tvUseCase.text = targetFragment.fullItemData.ingridient
+            targetFragment.binding.ibSave.visibility = View.VISIBLE
         } else {
             Toast.makeText(
                 fragment.requireContext(),

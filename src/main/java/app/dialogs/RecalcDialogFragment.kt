@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import app.dralanor.minotix.R
-import z6.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Asks for the quantity in the recipe and the required quantity; OK passes both fields to
@@ -21,9 +21,9 @@ class RecalcDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = activity?.let { activity ->
-            b_2(activity).apply {
-                a.d = getString(R.string.recipe_recalc)
-                a.f = getString(R.string.enter_quantity)
+            MaterialAlertDialogBuilder(activity).apply {
+                setTitle(getString(R.string.recipe_recalc))
+                setMessage(getString(R.string.enter_quantity))
                 val inputLayout = LinearLayout(requireContext()).apply {
                     orientation = LinearLayout.VERTICAL
                 }
@@ -38,16 +38,16 @@ class RecalcDialogFragment : DialogFragment() {
                 shouldBe.hint = getString(R.string.required_quantity)
                 shouldBe.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 inputLayout.addView(shouldBe)
-                a.q = inputLayout
+                setView(inputLayout)
 
                 // The listener casts parentFragment to IngredientFragment, so this dialog must be
                 // shown as a child of that fragment.
-                i(R.string.ok, RecalcClickListener(present, shouldBe, this@RecalcDialogFragment))
-                g(R.string.cancel, CancelOrDismissListener(0))
+                setPositiveButton(R.string.ok, RecalcClickListener(present, shouldBe, this@RecalcDialogFragment))
+                setNegativeButton(R.string.cancel, CancelOrDismissListener(0))
             }
 
         }
         // No dialog can be built without an attached activity.
-        return builder?.a() ?: throw IllegalStateException("Activity cannot be null")
+        return builder?.create() ?: throw IllegalStateException("Activity cannot be null")
     }
 }

@@ -2,6 +2,7 @@ package app.dialogs
 
 import android.content.DialogInterface
 import app.minotix.ui.IngredientFragment
+import app.minotix.ui.saveRecipeCopyCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,6 +15,6 @@ class SaveAsCopyListener(private val owner: SaveOptionsDialog) : DialogInterface
         val fragment = (owner.parentFragment as IngredientFragment)
 
         // Runs saveRecipeCopy on the main thread.
-        CoroutineScope(Dispatchers.Main).launch { fragment.saveRecipeCopy() }
+        CoroutineScope(Dispatchers.Main).launch { saveRecipeCopyCoroutine(fragment) }
     }
 }

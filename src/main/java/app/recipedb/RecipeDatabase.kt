@@ -17,7 +17,7 @@ import java.util.ArrayList
 class RecipeDatabase(context: Context) {
 
     private val dbHelper = DbHelper(context)
-    private var database: SQLiteDatabase? = null
+    var database: SQLiteDatabase? = null
 
     /**
      * Call this before deleteRecipe, which uses the cached handle as it is and skips every step
@@ -83,6 +83,22 @@ class RecipeDatabase(context: Context) {
         cursor?.close()
         return categories
     }
+
+    fun insertCategory(name: String) {
+        if ((database == null) || (!database!!.isOpen)) { database = dbHelper.writableDatabase }
+        database?.insert("category_table", null, ContentValues().apply { put("category", name) })
+    }
+
+    fun readCatId(): ArrayList<Int> = ArrayList(getCategories().map { it.id })
+
+    fun readCatName(): ArrayList<String> = ArrayList(getCategories().map { it.name })
+
+    suspend fun readDbData(
+        searchText: String, category: String, stared: String, usersReceipt: Int, sorting: String,
+        gridOneLine: Boolean, searchIngredient: Boolean
+    ): ArrayList<RecipeItem> = ReadDbDataQuery(
+        searchIngredient, category, stared, usersReceipt, this, searchText, sorting, gridOneLine
+    )
 
     fun deleteRecipe(activity: AppCompatActivity, id: String) {
         val deleteSelection = "_id=?"

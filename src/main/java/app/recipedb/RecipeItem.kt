@@ -6,7 +6,7 @@ import java.io.Serializable
  * Equality and hashing cover every field, so changing any var alters the hash; an item already
  * inside a hash-based collection would no longer be found.
  */
-internal class RecipeItem : Serializable {
+class RecipeItem : Serializable {
     override fun equals(`object`: Any?): Boolean {
         if (this === `object`) return true
         if (`object` !is RecipeItem) return false

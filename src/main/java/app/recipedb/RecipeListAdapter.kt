@@ -29,12 +29,20 @@ import utils.AppUtils
  * Rows are recycled, so every bind must set each view state again rather than rely on what a
  * previous item left behind.
  */
-internal class RecipeListAdapter(
+class RecipeListAdapter(
     private val listener: ItemListener
 ) : RecyclerView.Adapter<RecipeListAdapter.ViewHolder>() {
     var items: ArrayList<RecipeItem> = ArrayList<RecipeItem>()
 
     override fun getItemCount(): Int = items.size
+
+    /**
+     * Replaces the whole list, as every reload hands over a new query result.
+     */
+    fun updateAdapter(list: ArrayList<RecipeItem>) {
+        items = list
+        notifyDataSetChanged()
+    }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
@@ -160,7 +168,7 @@ internal class RecipeListAdapter(
         notifyItemRemoved(position)
     }
 
-    internal class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val viewFinder = AppUtils()
         val binding: RecipeItemBinding = bindViews(itemView)
 
@@ -215,7 +223,7 @@ internal class RecipeListAdapter(
                 // other value means a path under the remote image host.
                 if (usersReceipt == 1) imageUrl = context.filesDir.path + '/' + imageUrl
                 else imageUrl = "https://images.recipes.example/" + imageUrl
-                Glide.with(context).load(imageUrl).centerCrop().h().into(image)
+                Glide.with(context).load(imageUrl).centerCrop().dontAnimate().into(image)
             }
         }
     }
@@ -224,7 +232,7 @@ internal class RecipeListAdapter(
      * Both callbacks accept a null item.
      */
     interface ItemListener {
-        fun onItemClick(item: RecipeItem?)
-        fun onPopupMenuClick(item: RecipeItem?, anchorView: ImageButton?)
+        fun onItemClick(item: RecipeItem)
+        fun onPopupMenuClick(item: RecipeItem, anchorView: ImageButton)
     }
 }

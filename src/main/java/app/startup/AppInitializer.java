@@ -1,17 +1,20 @@
 package app.startup;
 
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import com.unity3d.ads.R;
+import app.dralanor.minotix.R;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import tracing.TraceCompat;
+import androidx.core.os.TraceCompat;
 
 /**
  * Process-wide singleton that finds Initializer classes in metadata and creates each one once,

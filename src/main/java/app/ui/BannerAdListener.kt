@@ -1,7 +1,7 @@
 package app.ui
 
-import ads.AdInfo
-import ads.AdListener
+import com.google.android.gms.ads.LoadAdError as AdInfo
+import com.google.android.gms.ads.AdListener
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.FrameLayout

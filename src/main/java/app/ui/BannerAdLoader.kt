@@ -1,8 +1,8 @@
 package app.ui
 
-import ads.AdRequest
-import ads.AdSize
-import ads.BannerAdView
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView as BannerAdView
 import adsclient.AdsInitializer
 import adsclient.BackgroundInitTask
 import adsclient.ClientConfig

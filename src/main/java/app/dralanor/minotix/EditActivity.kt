@@ -21,17 +21,20 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import databinding.ActivityBinding
-import db.ListItem
+import app.recipedb.RecipeItem as ListItem
 import app.recipedb.RecipeDatabase
 import app.dialogs.SaveRecipeDialog
 import app.minotix.ui.ActivityResultListener
 import app.minotix.ui.ButtonClickListener
-import helpers.Category
+import app.minotix.ui.Category
 import app.minotix.ui.EditActivityClickListener
 import app.minotix.ui.EditFragmentCallback
 import app.minotix.ui.FontLoadCallback
 import app.minotix.ui.ImageFileUtils
 import app.minotix.ui.MenuClickListener
+import app.minotix.ui.saveImage
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,36 +45,36 @@ import java.io.FileNotFoundException
 import java.util.ArrayList
 
 class EditActivity : AppCompatActivity() {
-    private lateinit var pickImageLauncher: ActivityResultLauncher<*>
+    lateinit var pickImageLauncher: ActivityResultLauncher<Intent>
     private lateinit var adView: AdView
     private lateinit var adContainerView: FrameLayout
-    private var interstitialAd: InterstitialAd? = null
-    private lateinit var binding: ActivityBinding
-    private var imageUri: Uri? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
+    lateinit var binding: ActivityBinding
+    @JvmField var imageUri: Uri? = null
     /**
      * The string "empty" marks "no image" in both image name fields and in stored recipes. The
      * save logic compares against it instead of using null.
      */
-    private var originalImageName: String = "empty"
-    private var currentImageName: String = "empty"
+    var originalImageName: String = "empty"
+    @JvmField var currentImageName: String = "empty"
     /**
      * This is the category filter used when neither the intent nor the saved state supplies one.
      */
-    private var categoryFilterOut: String = "1000"
-    private var categorySelectText = ""
+    @JvmField var categoryFilterOut: String = "1000"
+    @JvmField var categorySelectText = ""
     private var recipeId = 0
     private var isEditState = false
-    private var categoryIds = ArrayList<Int>()
-    private var categoryNames = ArrayList<String>()
-    private lateinit var checkedItems: BooleanArray
+    @JvmField var categoryIds = ArrayList<Int>()
+    @JvmField var categoryNames = ArrayList<String>()
+    lateinit var checkedItems: BooleanArray
     /**
      * This is opened in onCreate and closed in onDestroy, so it is only usable between those two
      * calls.
      */
-    private val recipeRepository = RecipeDatabase(this)
-    private val fileUtils = AppUtils()
+    val recipeRepository = RecipeDatabase(this)
+    @JvmField val fileUtils = AppUtils()
     private var staredReceipt = "0"
-    private val items = ArrayList<Category>()
+    val items = ArrayList<Category>()
     private val bannerAdHelper = BannerAdLoader(this)
 
     private suspend fun awaitAdLoad() {
@@ -101,8 +104,8 @@ class EditActivity : AppCompatActivity() {
         binding.categorySelect.text = categorySelect
     }
 
-    private fun loadImageFromUri(activity: EditActivity, uri: Uri?, view: ImageView) {
-        Glide.with(activity).load(uri).centerCrop().h().into(view)
+    fun loadImageFromUri(activity: EditActivity, uri: Uri?, view: ImageView) {
+        Glide.with(activity).load(uri).centerCrop().dontAnimate().into(view)
     }
 
     private fun loadImageFromUrl(context: Context, s: String, view: ImageView) {
@@ -110,25 +113,19 @@ class EditActivity : AppCompatActivity() {
         // base plus "x.webp".
         val networkPath = "https://images.recipes.example/"
         val imageUrl = networkPath.plus(s)
-        Glide.with(context).load(imageUrl).centerCrop().h()
+        Glide.with(context).load(imageUrl).centerCrop().dontAnimate()
             .into(view)
     }
 
     private suspend fun awaitAdShow() {
         withContext(Dispatchers.IO) {
-            // Nothing is written for "empty". Names starting with "img_" (case-insensitive) go
-            // through saveImageFromDirectLink, and any other value is parsed as a Uri and copied.
-            if (currentImageName != "empty") {
-                if (currentImageName.startsWith("img_", true)) {
-                    fileUtils.saveImageFromDirectLink(this@EditActivity)
-                } else {
-                    fileUtils.copyImageFromRealPath(this@EditActivity, Uri.parse(currentImageName))
-                }
-            }
+            // Nothing is written for "empty". A picked Uri is copied, otherwise the original
+            // remote image is fetched, under the name in currentImageName.
+            saveImage()
         }
     }
 
-    private fun saveRecipeData() {
+    fun saveRecipeData() {
         // The field texts are read before the coroutine starts, so the saved values are the ones
         // shown when save was pressed.
         val name = binding.edTitle.text.toString()
@@ -143,7 +140,7 @@ class EditActivity : AppCompatActivity() {
                 recipeRepository.insertRecipe(
                     name,
                     desc,
-                    imageUri = currentImageName,
+                    uri = currentImageName,
                     fileUtils.getCurrentDate(),
                     usage,
                     categoryFilterOut,
@@ -173,8 +170,8 @@ class EditActivity : AppCompatActivity() {
                 recipeRepository.updateRecipe(
                     name,
                     desc,
-                    imageUri = currentImageName,
-                    recId = recipeId,
+                    uri = currentImageName,
+                    id = recipeId,
                     fileUtils.getCurrentDate(),
                     usage,
                     categoryFilterOut,
@@ -224,9 +221,9 @@ class EditActivity : AppCompatActivity() {
             dialogFragment.show(supportFragmentManager, "SaveDialog")
         }
 
-        binding.imButtonSetImage.setOnClickListener(MenuClickListener(this))
+        binding.imButtonSetImage.setOnClickListener(MenuClickListener(this, 0))
 
-        binding.imDeleteImageButton.setOnClickListener(ButtonClickListener(this))
+        binding.imDeleteImageButton.setOnClickListener(ButtonClickListener(this, 0))
 
         recipeRepository.open()
 
@@ -312,14 +309,14 @@ class EditActivity : AppCompatActivity() {
                 loadRecipeFromIntent()
             }
 
-            binding.categorySelect.setOnClickListener(EditActivityClickListener(this@EditActivity))
+            binding.categorySelect.setOnClickListener(EditActivityClickListener(this@EditActivity, 0))
         }
 
 
         // registerForActivityResult must be called while the activity is being created, before it
         // is started.
         pickImageLauncher =
-            registerForActivityResult(c.c_2(), ActivityResultListener(this))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 0))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -376,7 +373,7 @@ class EditActivity : AppCompatActivity() {
         bundle.putInt("id", recipeId)
     }
 
-    private fun clearMainImage() {
+    fun clearMainImage() {
         binding.imMainImage.scaleType = ScaleType.FIT_CENTER
         binding.imMainImage.setImageResource(R.drawable.ic_photo)
         binding.imDeleteImageButton.visibility = GONE
@@ -393,7 +390,7 @@ class EditActivity : AppCompatActivity() {
                 intent.getSerializableExtra("item") as ListItem
             }
             args.let { recipe ->
-                categoryFilterOut = recipe.getCookingTime()
+                categoryFilterOut = recipe.category
                 categorySelectText = getString(R.string.category_select)
                 // The filter string holds the selected category ids offset by 1000
                 for ((i, element) in categoryIds.withIndex()) {
@@ -405,27 +402,27 @@ class EditActivity : AppCompatActivity() {
                     } else checkedItems[i] = false
                 }
                 binding.categorySelect.text = categorySelectText
-                binding.edTitle.setText(recipe.getTitle())
-                supportActionBar?.title = recipe.getTitle().ifEmpty { getString(R.string.recipe_header) }
-                binding.edDesc.setText(recipe.getDesc())
-                binding.edUsage.setText(recipe.getIngridient())
-                binding.cookingTime.setText(recipe.getTime())
-                binding.note.setText(recipe.getNote())
-                binding.link.setText(recipe.getLink())
-                setRecipeId(recipe.getId())
+                binding.edTitle.setText(recipe.title)
+                supportActionBar?.title = recipe.title.ifEmpty { getString(R.string.recipe_header) }
+                binding.edDesc.setText(recipe.desc)
+                binding.edUsage.setText(recipe.ingridient)
+                binding.cookingTime.setText(recipe.cookingTime)
+                binding.note.setText(recipe.note)
+                binding.link.setText(recipe.link)
+                setRecipeId(recipe.id)
                 // Edit mode is set only when an existing recipe arrives in the intent. Otherwise
                 // saving inserts a new row.
                 isEditState = true
-                staredReceipt = recipe.getStaredReceipt()
-                if (recipe.getUri() != "empty"){
+                staredReceipt = recipe.staredReceipt
+                if (recipe.uri != "empty"){
                     binding.imMainImage.scaleType = ScaleType.CENTER_CROP
                     binding.imDeleteImageButton.visibility = VISIBLE
-                    currentImageName = recipe.getUri()
-                    originalImageName = recipe.getUri()
+                    currentImageName = recipe.uri
+                    originalImageName = recipe.uri
                     // A value of 1 means the image is a local file; new and updated recipes saved
                     // here always pass 1 in that position. Other images are fetched from the
                     // network path and given a new local name, so saving stores a local copy.
-                    if (recipe.getUsersReceipt() == 1) {
+                    if (recipe.usersReceipt == 1) {
                         try {
                             val loadedImage: Bitmap? =
                                 ImageFileUtils.loadImage(
@@ -458,6 +455,10 @@ class EditActivity : AppCompatActivity() {
 
     fun setRecipeId(i: Int) {
         recipeId = i
+    }
+
+    companion object {
+        const val defaultFlags = 0
     }
 
 }

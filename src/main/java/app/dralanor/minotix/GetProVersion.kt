@@ -18,11 +18,11 @@ import databinding.GetProVersionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n2.DropBoxContext
+import n2.DropBox as DropBoxContext
 import java.util.Timer
 import java.util.TimerTask
 import dropbox.DropboxAuthHelper
-import ui.DropBoxAuthHandler
+import app.minotix.ui.DBManager as DropBoxAuthHandler
 
 class GetProVersion : AppCompatActivity() {
 
@@ -42,7 +42,7 @@ class GetProVersion : AppCompatActivity() {
 
         setContentView(binding.root)
 
-        CoroutineScope(Dispatchers.Main).launch(block = DropboxInitCoroutine(this@GetProVersion, null))
+        CoroutineScope(Dispatchers.Main).launch { DropboxInitCoroutine(this@GetProVersion)() }
 
         binding.buttonNextToPro.setOnClickListener(AdviceOrProClickListener(this, 1))
         binding.buttonGetProGoToStore.setOnClickListener(MultiActionClickListener(1, this))
@@ -74,7 +74,7 @@ class GetProVersion : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this) {
             // While the loading view is shown, back only shows a toast, so a running backup or
             // restore cannot be left mid-way.
-            if (binding.loadingView.visibility == View.VISIBLE) {
+            if (binding.progressLayout.visibility == View.VISIBLE) {
                 Toast.makeText(this@GetProVersion, getString(R.string.back_rest_in_progress), Toast.LENGTH_LONG).show()
             } else finish()
         }
@@ -84,7 +84,7 @@ class GetProVersion : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // The Up arrow follows the same rule as back, so both exits are blocked while loading.
-            if (binding.loadingView.visibility == View.VISIBLE) {
+            if (binding.progressLayout.visibility == View.VISIBLE) {
                 Toast.makeText(this@GetProVersion, getString(R.string.back_rest_in_progress), Toast.LENGTH_LONG).show()
             } else finish()
         }
@@ -106,7 +106,7 @@ class GetProVersion : AppCompatActivity() {
             Toast.makeText(this, getString(R.string.dropbox_logged_in), Toast.LENGTH_SHORT).show()
 
             // Dropbox init runs again once a new token is stored.
-            CoroutineScope(Dispatchers.Main).launch(block = DropboxInitCoroutine(this@GetProVersion, null))
+            CoroutineScope(Dispatchers.Main).launch { DropboxInitCoroutine(this@GetProVersion)() }
         }
     }
 }

@@ -14,11 +14,12 @@ import android.widget.PopupMenu
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.ui.ConsentManager
@@ -33,10 +34,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.minotix.ui.AppServices
-import ui.Category
+import app.minotix.ui.Category
 import app.minotix.ui.ExitBackCallback
+import app.minotix.ui.ActivityResultListener
 import app.minotix.ui.MainFavoriteClickListener
-import app.minotix.ui.MainInitCoroutine
+import app.minotix.ui.MainResultCallback
+import app.minotix.ui.MainResultCallback2
+import app.minotix.ui.initCategories
 import app.minotix.ui.MainSearchListener
 import app.minotix.ui.NavigationItemListener
 import app.minotix.ui.PopupMenuItemListener
@@ -54,13 +58,15 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
     var addLauncher: ActivityResultLauncher<Intent>? = null
     var detailLauncher: ActivityResultLauncher<Intent>? = null
     var resultLauncher: ActivityResultLauncher<Intent>? = null
+    lateinit var categoryLauncher: ActivityResultLauncher<Intent>
+    lateinit var settingsLauncher: ActivityResultLauncher<Intent>
     var reloadJob: Job? = null
 
     var categoryFilterPosition = 0
     var searchIngredient = false
     var pendingReload = false
-    var lastFirstVisiblePosition = 0
-    var backPressedTime = 0L
+    @JvmField var lastFirstVisiblePosition = 0
+    var lastBackPressTime = 0L
     lateinit var exitToast: Toast
 
     val helper = RecipeDatabase(this)
@@ -70,11 +76,11 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
     val categoryIds: ArrayList<Int> = ArrayList()
     val categoryNames: ArrayList<String> = ArrayList()
     val recipeCategoryNames: ArrayList<String> = ArrayList()
-    var categoryFilter = ""
-    var staredFilter = ""
-    var receiptType = 1 //Declares the type of loaded recipes My Recipes
-    var searchQuery = ""
-    var sortOrder: String = ""
+    @JvmField var categoryFilter = ""
+    @JvmField var staredFilter = ""
+    @JvmField var receiptType = 1 //Declares the type of loaded recipes My Recipes
+    @JvmField var searchQuery = ""
+    @JvmField var sortOrder: String = ""
     var gridNumbers = 3
 
     companion object {
@@ -186,7 +192,7 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
         // equals 5.
         if (preloaded != 5) {
             CoroutineScope(Dispatchers.Main).launch {
-                PreloadDataTask(this@MainActivity)
+                PreloadDataTask(this@MainActivity).run()
             }
         }
 
@@ -254,7 +260,7 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
         )
 
         CoroutineScope(Dispatchers.Main).launch {
-            MainInitCoroutine(this@MainActivity)
+            initCategories()
         }
         // Result codes sent back by ContentActivity
         contentLauncher = registerForActivityResult(
@@ -298,11 +304,9 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
                 }
             }
         }
-        addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                reloadRecipes(searchQuery, categoryFilter, staredFilter, receiptType, sortOrder)
-            }
-        }
+        // The editor sets result 3 after a save; MainResultCallback reloads on it.
+        addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
+            @Suppress("UNCHECKED_CAST") (MainResultCallback(this) as ActivityResultCallback<ActivityResult>))
 
         detailLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
@@ -332,6 +336,11 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
                     }
                 }
             }
+
+        // CategoryEdit sets result 1 (reset the category spinner); Settings sets RESULT_OK after a
+        // restore (relaunch the app).
+        categoryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainResultCallback2(this))
+        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 1))
 
         binding.navigationMenu.setNavigationItemSelectedListener(
             NavigationItemListener(this)

@@ -103,7 +103,7 @@ class PdfCreatorActivity : PDFCreatorActivity() {
             // app name is blank.
             when {
                 getString(R.string.app_market) == "GP" -> {
-                    marketUri = "https://play.google.com/store/apps/details?id=app.olpi.minotix"
+                    marketUri = "https://play.google.com/store/apps/details?id=app.dralanor.minotix"
                 }
                 getString(R.string.app_market) == "GS" -> {
                     marketUri = "https://galaxystore.samsung.com/detail/app.dralanor.minotix"
@@ -217,7 +217,7 @@ class PdfCreatorActivity : PDFCreatorActivity() {
             previewBitmap = withContext(Dispatchers.IO) {
                     // Loaded before any content is built, because buildContentPages reads the
                     // lateinit previewBitmap and would throw if it were still unset.
-                    ImageLoadCoroutine(listItem.usersReceipt, this@PdfCreatorActivity, listItem.uri)
+                    ImageLoadCoroutine(listItem.usersReceipt, this@PdfCreatorActivity, listItem.uri)()
                 }
 
             // The trimmed title becomes the file name, so " Soup " gives "Soup".

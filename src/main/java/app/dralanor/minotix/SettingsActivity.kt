@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 
 import androidx.activity.addCallback
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -19,19 +20,20 @@ import app.recipedb.RecipeDatabase
 import app.ui.BannerAdLoader
 import app.ui.ConsentManager
 import app.minotix.ui.AppServices
-import app.minotix.ui.InitDropboxCoroutine
+import app.minotix.ui.initDropboxCoroutine
+import app.minotix.ui.ImportCsvTask
 import app.minotix.ui.IngredientCalcClickListener
 import app.minotix.ui.MainFavoriteClickListener
 import app.minotix.ui.MenuClickListener
 import app.minotix.ui.ButtonClickListener
 import app.minotix.ui.OpenDocumentOrRefreshClickListener
 import app.minotix.ui.RestoreConfirmClickListener
-import ui.RestoreManager
+import app.minotix.ui.DBManager as RestoreManager
 import app.minotix.ui.SaveRecipeOrOpenClickListener
 import app.minotix.ui.SettingsOrCategoryClickListener
 import databinding.SettingsActivityBinding
-import n2.DropBoxContext
-import adview.BannerAdView
+import n2.DropBox as DropBoxContext
+import com.google.android.gms.ads.AdView as BannerAdView
 import dropbox.DropboxAuthHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +58,21 @@ class SettingsActivity : AppCompatActivity() {
     lateinit var adView: BannerAdView
     lateinit var adContainerView: FrameLayout
     val adLoader = BannerAdLoader(this)
+    /**
+     * Restores the backup document picked in Settings; RestoreResultCallback starts it.
+     */
+    class RestoreDataTask(private val activity: SettingsActivity, private val result: ActivityResult) {
+        suspend operator fun invoke() {
+            val message = withContext(Dispatchers.IO) { activity.restoreDataTask.run(result) }
+            Toast.makeText(activity.applicationContext, message, Toast.LENGTH_LONG).show()
+            if (message == activity.getString(R.string.data_restored)) {
+                activity.setResult(RESULT_OK)
+                activity.getSharedPreferences("preloadedData", 0).edit { putInt("preloadedData", 0) }
+            }
+            activity.binding.progressLayout.visibility = View.GONE
+        }
+    }
+
     class SettingsFragment : PreferenceFragmentCompat() {
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(R.xml.root_preferences, rootKey)
@@ -68,20 +85,20 @@ class SettingsActivity : AppCompatActivity() {
         setContentView(binding.root)
         db.open()
         CoroutineScope(Dispatchers.Main).launch {
-            InitDropboxCoroutine(this@SettingsActivity)
+            initDropboxCoroutine(this@SettingsActivity)
         }
         binding.tvConsent.setOnClickListener(SettingsOrCategoryClickListener(this, 1))
         binding.tvBackup.setOnClickListener(IngredientCalcClickListener(1, this))
         binding.cvRestore.setOnClickListener(SaveRecipeOrOpenClickListener(1, this))
-        binding.tvExport.setOnClickListener(OpenDocumentOrRefreshClickListener(this, 1))
-        binding.cvImport.setOnClickListener(MainFavoriteClickListener(0, this))
+        binding.tvExport.setOnClickListener(MainFavoriteClickListener(this, 1))
+        binding.cvImport.setOnClickListener(OpenDocumentOrRefreshClickListener(0, this))
         binding.tvLogInDropBox.setOnClickListener(MenuClickListener(this, 1))
         binding.tvUploadDropBox.setOnClickListener(ButtonClickListener(this, 1))
         binding.cvRestoreFromDropBox.setOnClickListener(RestoreConfirmClickListener(this))
         onBackPressedDispatcher.addCallback(this) {
             // Back is refused while loadingView is visible, which covers both a running restore
             // and a running import. The toolbar Up button applies the same rule.
-            if(binding.loadingView.visibility == View.VISIBLE)
+            if(binding.progressLayout.visibility == View.VISIBLE)
                 Toast.makeText(this@SettingsActivity, getString(R.string.back_rest_in_progress), Toast.LENGTH_LONG).show()
             else
                 finish()
@@ -109,8 +126,8 @@ class SettingsActivity : AppCompatActivity() {
                 Toast.makeText(this, getString(R.string.cancel_import), Toast.LENGTH_SHORT).show()
                 return@registerForActivityResult
             }
-            binding.tvWaiting.text = getString(R.string.restoring_backup)
-            binding.loadingView.visibility = View.VISIBLE
+            binding.statusText.text = getString(R.string.restoring_backup)
+            binding.progressLayout.visibility = View.VISIBLE
             lifecycleScope.launch {
                 // The restore runs on the IO dispatcher. The toast and view changes after it run
                 // back on the main thread, because lifecycleScope uses the main dispatcher.
@@ -126,25 +143,30 @@ class SettingsActivity : AppCompatActivity() {
                     val preloadedData = getSharedPreferences("preloadedData", 0)
                     preloadedData.edit { putInt("preloadedData", 0) }
                 }
-                binding.loadingView.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
             }
         }
         importCsvLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+            // A cancelled pick carries no document, as in openDocumentLauncher above.
+            if (activityResult.resultCode == UNSET_CODE) {
+                Toast.makeText(this, getString(R.string.cancel_import), Toast.LENGTH_SHORT).show()
+                return@registerForActivityResult
+            }
             lifecycleScope.launch {
-                binding.tvWaiting.text = getString(R.string.import_from_csv)
-                binding.loadingView.visibility = View.VISIBLE
+                binding.statusText.text = getString(R.string.import_from_csv)
+                binding.progressLayout.visibility = View.VISIBLE
                 val result = withContext(Dispatchers.IO) {
-                    importCsvTask.importCsv(activityResult)
+                    ImportCsvTask(importCsvTask, activityResult).run()
                 }
                 Toast.makeText(applicationContext, result, Toast.LENGTH_LONG).show()
-                binding.loadingView.visibility = View.GONE
+                binding.progressLayout.visibility = View.GONE
             }
         }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            if(binding.loadingView.visibility == View.VISIBLE)
+            if(binding.progressLayout.visibility == View.VISIBLE)
                 Toast.makeText(this, getString(R.string.back_rest_in_progress), Toast.LENGTH_LONG).show()
             else
                 finish()
@@ -183,7 +205,7 @@ class SettingsActivity : AppCompatActivity() {
             // the initialisation launched below.
             shared.edit().putString("access-token", authResult).apply()
             Toast.makeText(this, getString(R.string.dropbox_logged_in), Toast.LENGTH_SHORT).show()
-            CoroutineScope(Dispatchers.Main).launch { InitDropboxCoroutine(this@SettingsActivity) }
+            CoroutineScope(Dispatchers.Main).launch { initDropboxCoroutine(this@SettingsActivity) }
         }
     }
 }

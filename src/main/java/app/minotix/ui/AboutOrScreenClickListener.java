@@ -1,6 +1,7 @@
 package app.minotix.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
@@ -12,6 +13,8 @@ import app.dralanor.minotix.R;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 counts taps on the About screen; any other mode toggles keep-screen-on for
@@ -32,7 +35,7 @@ public final class AboutOrScreenClickListener implements View.OnClickListener {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.target;
                 int aboutRequestCode = AboutActivity.REQUEST_CODE;
-                h9.g_2.e("this$0", aboutActivity);
+                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 int clickCount = aboutActivity.clickCount + 1;
                 aboutActivity.clickCount = clickCount;
                 // The new count is stored before the check, so taps one to six only count. The
@@ -40,17 +43,17 @@ public final class AboutOrScreenClickListener implements View.OnClickListener {
                 if (clickCount < 7) {
                     return;
                 }
-                Snackbar snackbar = Snackbar.i(aboutActivity.getBinding().rootLayout, "Дякую моїм любим дружині та донечці за те що ви в мене є.\nВи завжди мене надихаєте!", -2);
-                ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setMaxLines(5);
+                Snackbar snackbar = Snackbar.make(aboutActivity.getBinding().rootLayout, "Дякую моїм любим дружині та донечці за те що ви в мене є.\nВи завжди мене надихаєте!", -2);
+                ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setMaxLines(5);
                 // The OK action sets clickCount back to 0, so seven new taps are needed before the
                 // message shows again.
-                snackbar.j(aboutActivity.getString(R.string.ok), new AboutResetOrFinishClickListener(aboutActivity, 0));
-                snackbar.k();
+                snackbar.setAction(aboutActivity.getString(R.string.ok), new AboutResetOrFinishClickListener(aboutActivity, 0));
+                snackbar.show();
                 return;
             default:
                 FullScrinImage imageActivity = (FullScrinImage) this.target;
                 int imageRequestCode = FullScrinImage.REQUEST_CODE;
-                h9.g_2.e("this$0", imageActivity);
+                Intrinsics.checkNotNullParameter(imageActivity, "this$0");
                 // keepScreenOn, the window flag and the button icon must change together, or the
                 // icon stops matching the real state.
                 if (imageActivity.keepScreenOn) {

@@ -2,7 +2,7 @@ package app.minotix.ui
 
 import android.content.Context
 import app.recipedb.RecipeDatabase
-import tools.AppUtils
+import utils.AppUtils
 
 /**
  * Collection of "app services".

@@ -1,5 +1,16 @@
 package app.minotix.ui;
 
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.dralanor.minotix.EditActivity;
@@ -10,10 +21,10 @@ import app.dralanor.minotix.SettingsActivity;
  * throws ClassCastException.
  */
 public final class ButtonClickListener implements View.OnClickListener {
-    public final androidx.appcompat.app.e_2 activity;
+    public final AppCompatActivity activity;
     public final int action;
 
-    public ButtonClickListener(androidx.appcompat.app.e_2 appCompatActivity, int i) {
+    public ButtonClickListener(AppCompatActivity appCompatActivity, int i) {
         this.action = i;
         this.activity = appCompatActivity;
     }
@@ -24,17 +35,17 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0:
                 EditActivity editActivity = (EditActivity) this.activity;
                 int i = EditActivity.defaultFlags;
-                h9.g_2.e("this$0", editActivity);
-                editActivity.resetMainImage();
+                Intrinsics.checkNotNullParameter(editActivity, "this$0");
+                editActivity.clearMainImage();
                 break;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.activity;
                 int i2 = SettingsActivity.UNSET_CODE;
-                h9.g_2.e("this$0", settingsActivity);
-                s9.c_2 dispatcher = o9.f0_2.a;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The Dropbox upload runs as a launched coroutine, so the click returns before it
                 // finishes.
-                a6.u_2.j(d.a_2.a(r9.k_2.a), null, new UploadDropboxTask(settingsActivity, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UploadDropboxTaskKt.uploadDropboxTask(settingsActivity, continuation));
                 break;
         }
     }

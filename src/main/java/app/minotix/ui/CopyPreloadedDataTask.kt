@@ -6,12 +6,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.InputStream
 
-suspend fun copyPreloadedData(importer: WorkWithCSV, stream: InputStream) {
+suspend fun copyPreloadedData(importer: AppServices, stream: InputStream) {
     importer.database.open()
     // Deletes only rows that are neither user-made nor starred. Re-importing then replaces earlier
     // preloaded recipes and keeps the user's own and starred ones.
     importer.database.database?.delete("my_table", "usersreceipt=0 AND staredreceipt=0", null)
-    val rawData = withContext(Dispatchers.IO) { parseCsvTask(stream) }
+    val rawData = withContext(Dispatchers.IO) { ParseCsvTask(stream).parse() }
     // Each record needs at least nine columns in this order. A shorter record throws
     // IndexOutOfBoundsException.
     for (record in rawData) {

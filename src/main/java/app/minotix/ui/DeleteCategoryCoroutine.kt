@@ -4,10 +4,11 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import app.dralanor.minotix.CategoryEdit
 import app.dralanor.minotix.R
+import app.recipedb.CategoryUsedCheck
 
 suspend fun deleteCategoryCoroutine(activity: CategoryEdit, id: Int) {
     // A category that is still in use is kept, and only a message is shown.
-    val categoryInUse = activity.recipeDatabase.categoryUsedCheck(id)
+    val categoryInUse = CategoryUsedCheck(id, activity.recipeDatabase)
     if (categoryInUse) {
         Toast.makeText(activity, R.string.category_in_use, Toast.LENGTH_SHORT).show()
     } else {
@@ -18,8 +19,8 @@ suspend fun deleteCategoryCoroutine(activity: CategoryEdit, id: Int) {
         Toast.makeText(activity, R.string.category_deleted, Toast.LENGTH_SHORT).show()
         // The categories are reloaded first so the new adapter lists what is left after the
         // delete.
-        activity.loadCategories()
-        val categoriesListAdapter = ArrayAdapter(activity, R.layout.category_item, activity.categories)
+        readCatDataFromDb(activity)
+        val categoriesListAdapter = ArrayAdapter(activity, R.layout.category_item, activity.categoryNames)
         categoriesListAdapter.notifyDataSetChanged()
         activity.binding.categoryList.adapter = categoriesListAdapter
     }

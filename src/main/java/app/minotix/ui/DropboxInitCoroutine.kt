@@ -5,6 +5,9 @@ import android.graphics.Color
 import android.view.View
 import app.dralanor.minotix.GetProVersion
 import app.dralanor.minotix.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import n2.getClient
 
 class DropboxInitCoroutine(private val version: GetProVersion) {
 
@@ -35,7 +38,7 @@ class DropboxInitCoroutine(private val version: GetProVersion) {
             version.binding.lastBackupDate.setVisibility(View.GONE)
         } else {
             val newAccountName =
-                version.dropBoxSync.getAccountName(version.accessTokenKey)
+                withContext(Dispatchers.IO) { getClient(version.accessTokenKey) }
             // The lookup reports failure as "error", which is handled like a missing token,
             // leaving only the connect button.
             if (newAccountName == "error") {

@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.Toast
 import app.dralanor.minotix.GetProVersion
 import app.dralanor.minotix.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import n2.uploadToDropBox
 
 class DropboxUploadCoroutine(private val version: GetProVersion) {
 
@@ -14,7 +17,7 @@ class DropboxUploadCoroutine(private val version: GetProVersion) {
         // Failure comes back as "error". Otherwise the result is the text kept as the last upload
         // time.
         val newLastUpload =
-            version.dropBoxSync.uploadBackup(version.accessTokenKey)
+            withContext(Dispatchers.IO) { uploadToDropBox(version.accessTokenKey, version.dropBoxSync) }
         if (newLastUpload == "error") {
             Toast.makeText(
                 version.applicationContext,

@@ -1,5 +1,15 @@
 package app.minotix.ui;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -31,8 +41,8 @@ public final class EditActivityClickListener implements View.OnClickListener {
             case 0:
                 EditActivity editActivity = (EditActivity) this.target;
                 CategorySelectDialog categorySelectDialog = new CategorySelectDialog();
-                androidx.fragment.app.g0_2 supportFragmentManager = editActivity.N();
-                h9.g_2.d("supportFragmentManager", supportFragmentManager);
+                androidx.fragment.app.FragmentManager supportFragmentManager = editActivity.getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 Bundle bundle = new Bundle();
                 ArrayList<String> categoryNames = editActivity.categoryNames;
                 // The category names are copied into a new String array, so an empty list gives an
@@ -46,20 +56,20 @@ public final class EditActivityClickListener implements View.OnClickListener {
                     bundle.putString("categorySelectText", editActivity.categorySelectText);
                     bundle.putString("categoryFilterOut", editActivity.categoryFilterOut);
                     bundle.putIntegerArrayList("categoryIdDB", editActivity.categoryIds);
-                    categorySelectDialog.V(bundle);
-                    categorySelectDialog.b0(supportFragmentManager, "CategoryDialog");
+                    categorySelectDialog.setArguments(bundle);
+                    categorySelectDialog.show(supportFragmentManager, "CategoryDialog");
                     return;
                 }
-                h9.g_2.i("checkedItems");
+                Intrinsics.throwUninitializedPropertyAccessException("checkedItems");
                 throw null;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                h9.g_2.e("this$0", settingsActivity);
-                s9.c_2 defaultDispatcher = o9.f0_2.a;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 // RestoreConfirmClickListener reaches this branch with mode 1 from its snackbar's
                 // yes action.
-                a6.u_2.j(d.a_2.a(r9.k_2.a), null, new RestoreDropboxTask(settingsActivity, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RestoreDropboxTaskKt.restoreDropboxTask(settingsActivity, continuation));
                 return;
         }
     }

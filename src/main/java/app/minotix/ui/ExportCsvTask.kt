@@ -11,7 +11,7 @@ import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
 
-class ExportCsvTask(private val repository: WorkWithCSV) {
+class ExportCsvTask(private val repository: AppServices) {
 
     suspend fun run() {
         repository.database.open()
@@ -34,7 +34,7 @@ class ExportCsvTask(private val repository: WorkWithCSV) {
                 .withHeader("Title", "Desc", "Ingredient", "CookingTime", "Note", "Link")
         )
         val recipes = withContext(Dispatchers.IO) {
-            ReadDbDataQuery(false, "", "", 1, repository.database, "", "", true).run()
+            ReadDbDataQuery(false, "", "", 1, repository.database, "", "", true)
         }
         // Values are written in the same order as the six header columns. Import reads them back
         // by these header names.

@@ -9,10 +9,16 @@ import java.io.File
 import java.io.FileWriter
 
 /**
+ * A recipe title as a file name: characters that file systems refuse become '_'.
+ */
+fun sanitizeFileName(title: String): String =
+    title.replace(Regex("[\\\\/:*?\"<>|\\p{Cntrl}]"), "_").trim().ifEmpty { "recipe" }
+
+/**
  * Writes one recipe as a CSV file under cacheDir/tmp, opens a share chooser for it, and returns
  * the file.
  */
-suspend fun exportItemToCSV( exporter: WorkWithCSV, item: RecipeItem): File {
+suspend fun exportItemToCSV( exporter: AppServices, item: RecipeItem): File {
     val context = exporter.context
     val fileName = sanitizeFileName(item.title) + ".csv"
     val cachePath = File(context.cacheDir, "tmp")

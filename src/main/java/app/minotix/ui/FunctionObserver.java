@@ -1,23 +1,27 @@
 package app.minotix.ui;
 
-import app.dralanor.minotix.RecipeFragment;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.lifecycle.Observer;
 
 /**
  * Passes each observed value unchanged to the wrapped function.
  */
-public final class FunctionObserver implements androidx.lifecycle.u_2 {
+public final class FunctionObserver implements Observer {
 
-    public final g9.l_2 function;
+    public final Function1 function;
 
-    public FunctionObserver(ObserverCallback callback) {
+    public FunctionObserver(Function1 callback) {
         this.function = callback;
     }
 
     @Override
-    public final void a(Object p0) {
-        g9.l_2 function = this.function;
+    public final void onChanged(Object p0) {
+        Function1 function = this.function;
         int i = RecipeFragment.DEFAULT_CODE;
-        h9.g_2.e("$tmp0", function);
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(p0);
     }
 }

@@ -1,11 +1,12 @@
 package app.minotix.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import app.dralanor.minotix.FullScrinImage;
-import app.dralanor.minotix.RecipeFragment;
 
 /**
  * Opens FullScrinImage for a recipe image, passing the file name and the user_recipe flag.
@@ -24,22 +25,20 @@ public final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View p0) {
-        androidx.fragment.app.o_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         String str = this.imageFileName;
         int i = this.userRecipe;
-        h9.g_2.e("this$0", fragment);
-        h9.g_2.e("$imageFileName", str);
-        Intent intent = new Intent(fragment.j(), FullScrinImage.class);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$imageFileName");
+        Intent intent = new Intent(fragment.requireContext(), FullScrinImage.class);
         intent.putExtra("image", str);
         intent.putExtra("user_recipe", i);
-        androidx.fragment.app.y host = fragment.A;
+        androidx.fragment.app.FragmentActivity host = fragment.getActivity();
         // A null host means the fragment is detached. The click then throws IllegalStateException
         // instead of starting anything.
         if (host != null) {
-            Context context = host.i;
-            Object obj = c0.a_2.a;
-            // The activity is started from the host's context.
-            c0.a_2.a_3.b(context, intent, null);
+            // The activity is started from the host activity.
+            fragment.startActivity(intent);
             return;
         }
         throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");

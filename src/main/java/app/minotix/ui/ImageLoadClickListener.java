@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.dralanor.minotix.FullScrinImage;
 import app.dralanor.minotix.R;
 
-import n9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLoadClickListener implements View.OnClickListener {
     public final FullScrinImage activity;
@@ -22,12 +22,12 @@ public final class ImageLoadClickListener implements View.OnClickListener {
         FullScrinImage imageActivity = this.activity;
         String imageFileName = this.imageFileName;
         int requestCode = FullScrinImage.REQUEST_CODE;
-        h9.g_2.e("this$0", imageActivity);
-        h9.g_2.e("$imageFileName", imageFileName);
+        Intrinsics.checkNotNullParameter(imageActivity, "this$0");
+        Intrinsics.checkNotNullParameter(imageFileName, "$imageFileName");
         // Only IllegalArgumentException from these calls is caught and turned into a long toast
         // saying the image is corrupted. Other exceptions propagate.
         try {
-            imageActivity.loadImage(j_2.r(imageFileName));
+            imageActivity.loadImage(imageFileName);
         } catch (IllegalArgumentException e) {
             Toast.makeText(imageActivity, imageActivity.getString(R.string.im_is_corrupted), 1).show();
         }

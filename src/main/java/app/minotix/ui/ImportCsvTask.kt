@@ -2,16 +2,16 @@ package app.minotix.ui
 
 import androidx.activity.result.ActivityResult
 import app.dralanor.minotix.R
-import app.util.AppUtils
+import utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ImportCsvTask(private val repository: WorkWithCSV, private val result: ActivityResult) {
+class ImportCsvTask(private val repository: AppServices, private val result: ActivityResult) {
 
     suspend fun run(): String {
         repository.database.open()
         // One uuid is made per import, so every recipe inserted in this run shares it.
-        val uuid = AppUtils.uuid()
+        val uuid = AppUtils().getCurrentDate()
         // The CSV has no photo, rating, priority or mode columns, so imported recipes get these
         // fixed values.
         val photo = "empty"
@@ -24,7 +24,7 @@ class ImportCsvTask(private val repository: WorkWithCSV, private val result: Act
             // exception caught below.
             val uri = result.data!!.data!!
             val rows = withContext(Dispatchers.IO) {
-                CsvParseCoroutine(repository, uri).run()
+                repository.parseCsv(uri)
             }
             val rowsIt = rows.iterator()
             while (rowsIt.hasNext()) {
@@ -37,14 +37,14 @@ class ImportCsvTask(private val repository: WorkWithCSV, private val result: Act
                 val link = row["Link"]
                 repository.database.insertRecipe(
                     title = title,
-                    desc = desc,
-                    photo = photo,
-                    uuid = uuid,
+                    content = desc,
+                    uri = photo,
+                    time = uuid,
                     ingridient = ingredient,
-                    rating = rating,
-                    mode = mode,
-                    priority = priority,
-                    cookingTime = cookingTime,
+                    category = rating,
+                    usersreceipt = mode,
+                    staredReceipt = priority,
+                    cooktime = cookingTime,
                     note = note,
                     link = link
                 )

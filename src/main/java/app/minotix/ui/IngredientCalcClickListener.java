@@ -1,5 +1,14 @@
 package app.minotix.ui;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -27,19 +36,19 @@ public final class IngredientCalcClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                androidx.fragment.app.o_2 ingredientFragment = (IngredientFragment) this.target;
-                h9.g_2.e("this$0", ingredientFragment);
-                androidx.fragment.app.n fragment = new RecalcDialogFragment();
-                androidx.fragment.app.f0_2 childFragmentManager = ingredientFragment.k();
-                h9.g_2.d("childFragmentManager", childFragmentManager);
+                androidx.fragment.app.Fragment ingredientFragment = (IngredientFragment) this.target;
+                Intrinsics.checkNotNullParameter(ingredientFragment, "this$0");
+                androidx.fragment.app.DialogFragment fragment = new RecalcDialogFragment();
+                androidx.fragment.app.FragmentManager childFragmentManager = ingredientFragment.getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 // The tag "IngredientCalcDialog" names the dialog inside the fragment's manager.
-                fragment.b0(childFragmentManager, "IngredientCalcDialog");
+                fragment.show(childFragmentManager, "IngredientCalcDialog");
                 return;
             case 1:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                h9.g_2.e("this$0", settingsActivity);
-                a6.u_2.j(a0.a_2.o(settingsActivity), null, new SettingsLocalBackupCoroutine(settingsActivity, null), 3);
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LocalBackupCoroutine2Kt.localBackupCoroutine2(settingsActivity, continuation));
                 return;
             default:
                 g_2 clearTextDelegate = (g_2) this.target;

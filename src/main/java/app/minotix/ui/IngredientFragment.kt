@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import app.dralanor.minotix.R
 import app.dralanor.minotix.databinding.IngredientFragmentBinding
-import app.recipedb.FullItemData
+import app.recipedb.RecipeItem as FullItemData
 import kotlinx.coroutines.launch
 
 /**
@@ -62,7 +62,7 @@ class IngredientFragment : Fragment() {
         val size = fontSize.toFloat()
         val lineSpacing = prefs.getString("line_spacing", "1.0")!!
         val spacing = lineSpacing.toFloat()
-        viewModel.recipeData.observe(
+        viewModel.getRecipeData().observe(
             getViewLifecycleOwner(),
             Observer {
                 fullItemData = it
@@ -77,15 +77,8 @@ class IngredientFragment : Fragment() {
                 }
                 binding.tvUseCase.text = fullItemData.ingridient
                 // Both click listeners are set again on every update and replace the earlier ones.
-                binding.ibCalc.setOnClickListener {
-                    val recipeServingsDialog = RecipeServingsDialog()
-                    recipeServingsDialog.show(parentFragmentManager, "recipeServingsDialog")
-                }
-                binding.ibSave.setOnClickListener {
-                    this@IngredientFragment.lifecycleScope.launch {
-                        saveRecipeCopyCoroutine(this@IngredientFragment)
-                    }
-                }
+                binding.ibCalc.setOnClickListener(IngredientCalcClickListener(0, this@IngredientFragment))
+                binding.ibSave.setOnClickListener(SaveRecipeOrOpenClickListener(0, this@IngredientFragment))
             }
         )
     }

@@ -6,6 +6,10 @@ import android.graphics.Color
 import android.view.View
 import app.dralanor.minotix.R
 import app.dralanor.minotix.SettingsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import n2.getClient
+import n2.listFolderAndFiles
 
 /**
  * Shows the Dropbox connection state in settings and starts with a grey account line while the
@@ -33,7 +37,7 @@ suspend fun initDropboxCoroutine(activity: SettingsActivity) {
         activity.binding.lastBackupText.visibility = View.GONE
         activity.binding.restoreButton.visibility = View.GONE
     } else {
-        val accountName = activity.dropBoxHelper.getAccountNameCoroutine(activity.accessTokenKey)
+        val accountName = withContext(Dispatchers.IO) { getClient(activity.accessTokenKey) }
         // The helper reports failure as the text "error", so that case looks the same as having no
         // account connected.
         if (accountName == "error") {
@@ -52,7 +56,7 @@ suspend fun initDropboxCoroutine(activity: SettingsActivity) {
             activity.binding.lastBackupText.visibility = View.VISIBLE
             // This makes a second remote call. Restore is shown only when a backup file exists.
             activity.binding.restoreButton.visibility =
-                if (activity.dropBoxHelper.findBackupFileCoroutine(activity.accessTokenKey)
+                if (withContext(Dispatchers.IO) { listFolderAndFiles(activity.accessTokenKey) }
                 ) View.VISIBLE else View.GONE
         }
     }

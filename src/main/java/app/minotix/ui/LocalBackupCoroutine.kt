@@ -18,7 +18,7 @@ class LocalBackupCoroutine(private val version: GetProVersion) {
         val fileBackupUri = FileProvider.getUriForFile(
             version,
             "app.dralanor.minotix",
-            version.dropBoxAuthHelper.localBackupFile()
+            version.dropBoxAuthHelper.createBackupFile()
         )
         backupFile.putExtra(Intent.EXTRA_STREAM, fileBackupUri)
         version.startActivity(backupFile)

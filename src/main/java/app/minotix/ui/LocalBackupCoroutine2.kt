@@ -10,11 +10,11 @@ import app.dralanor.minotix.SettingsActivity
  * Writes a backup file and offers it through the system share sheet.
  */
 suspend fun localBackupCoroutine2(settingsActivity: SettingsActivity) {
-    settingsActivity.binding.backupStatusText.text = settingsActivity.getText(R.string.backuping)
-    settingsActivity.binding.progressView.visibility = View.VISIBLE
+    settingsActivity.binding.statusText.text = settingsActivity.getText(R.string.backuping)
+    settingsActivity.binding.progressLayout.visibility = View.VISIBLE
     val share: Intent = Intent(Intent.ACTION_SEND)
         .setType("*/*")
-    val restoreManager = settingsActivity.restoreManager
+    val restoreManager = settingsActivity.restoreDataTask
     // This must match a FileProvider authority declared in the manifest. Otherwise getUriForFile
     // throws IllegalArgumentException.
     val AUTHORITY = "app.dralanor.minotix"
@@ -25,5 +25,5 @@ suspend fun localBackupCoroutine2(settingsActivity: SettingsActivity) {
     ))
     settingsActivity.startActivity(share)
     // The progress view is hidden once the share sheet starts, not when sharing ends.
-    settingsActivity.binding.progressView.visibility = View.GONE
+    settingsActivity.binding.progressLayout.visibility = View.GONE
 }

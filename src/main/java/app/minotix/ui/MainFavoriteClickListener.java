@@ -1,5 +1,15 @@
 package app.minotix.ui;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -29,37 +39,37 @@ public final class MainFavoriteClickListener implements View.OnClickListener {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                h9.g_2.e("this$0", mainActivity);
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // staredFilter toggles between "1" and the empty string. Each change swaps the
                 // star icon, then reloads with the other current filters and the sort order
                 // unchanged.
-                if (h9.g_2.a(mainActivity.staredFilter, "1")) {
+                if (Intrinsics.areEqual(mainActivity.staredFilter, "1")) {
                     mainActivity.staredFilter = "";
                     MainBinding mainBinding = mainActivity.binding;
                     if (mainBinding != null) {
-                        ((ImageButton) mainBinding.starButton).setImageResource(R.drawable.ic_star_border_orange);
+                        ((ImageButton) mainBinding.staredButton).setImageResource(R.drawable.ic_star_border_orange);
                         mainActivity.reloadRecipes(mainActivity.searchQuery, mainActivity.categoryFilter, mainActivity.staredFilter, mainActivity.receiptType, mainActivity.sortOrder);
                         return;
                     }
-                    h9.g_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainActivity.staredFilter = "1";
                 MainBinding mainBinding = mainActivity.binding;
                 if (mainBinding != null) {
-                    ((ImageButton) mainBinding.starButton).setImageResource(R.drawable.ic_star_orange);
+                    ((ImageButton) mainBinding.staredButton).setImageResource(R.drawable.ic_star_orange);
                     mainActivity.reloadRecipes(mainActivity.searchQuery, mainActivity.categoryFilter, mainActivity.staredFilter, mainActivity.receiptType, mainActivity.sortOrder);
                     return;
                 }
-                h9.g_2.i("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                h9.g_2.e("this$0", settingsActivity);
-                s9.c_2 defaultDispatcher = o9.f0_2.a;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 // Any other mode starts SettingsCoroutine for SettingsActivity.
-                a6.u_2.j(d.a_2.a(r9.k_2.a), null, new SettingsCoroutine(settingsActivity, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ExportCsvTask(settingsActivity.getImportCsvTask()).run(continuation));
                 return;
         }
     }

@@ -5,9 +5,9 @@ import app.dralanor.minotix.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.initCategories() {
+suspend fun MainActivity.initCategories() {
     withContext(Dispatchers.IO) {
-        readCategories(this@initCategories)
+        ReadCategoriesCoroutine(this@initCategories)()
     }
     // The list is rebuilt only after the IO read finishes; the all-categories entry always sits at
     // position 0.

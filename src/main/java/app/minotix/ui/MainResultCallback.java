@@ -1,5 +1,9 @@
 package app.minotix.ui;
 
+import androidx.activity.result.ActivityResult;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import app.dralanor.minotix.MainActivity;
@@ -14,13 +18,13 @@ public final class MainResultCallback implements ActivityResultCallback {
     @Override
     public final void onActivityResult(Object obj) {
         MainActivity mainActivity = this.activity;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         int defaultIndex = MainActivity.DEFAULT_INDEX;
-        h9.g_2.e("this$0", mainActivity);
-        h9.g_2.e("result", result);
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(result, "result");
         // Only the value 3 reloads the list with the current search, category, starred, type and
         // sort settings. Any other result only resets lastFirstVisiblePosition to 0.
-        if (result.h == 3) {
+        if (result.getResultCode() == 3) {
             mainActivity.reloadRecipes(mainActivity.searchQuery, mainActivity.categoryFilter, mainActivity.staredFilter, mainActivity.receiptType, mainActivity.sortOrder);
         } else {
             mainActivity.lastFirstVisiblePosition = 0;

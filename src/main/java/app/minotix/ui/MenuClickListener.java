@@ -1,5 +1,9 @@
 package app.minotix.ui;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,10 +18,10 @@ import dropbox.DropboxAuthHelper;
  * throws ClassCastException on click.
  */
 public final class MenuClickListener implements View.OnClickListener {
-    public final androidx.appcompat.app.e_2 activity;
+    public final AppCompatActivity activity;
     public final int action;
 
-    public MenuClickListener(androidx.appcompat.app.e_2 appCompatActivity, int i) {
+    public MenuClickListener(AppCompatActivity appCompatActivity, int i) {
         this.action = i;
         this.activity = appCompatActivity;
     }
@@ -28,23 +32,23 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 EditActivity editActivity = (EditActivity) this.activity;
                 int i = EditActivity.defaultFlags;
-                h9.g_2.e("this$0", editActivity);
+                Intrinsics.checkNotNullParameter(editActivity, "this$0");
                 // Lets the user choose any image type through the document picker.
                 Intent type = new Intent("android.intent.action.OPEN_DOCUMENT").setType("image/*");
-                h9.g_2.d("Intent(Intent.ACTION_OPE\u2026      .setType(\"image/*\")", type);
-                androidx.activity.result.d_2 launcher = editActivity.pickImageLauncher;
+                Intrinsics.checkNotNullExpressionValue(type, "Intent(Intent.ACTION_OPE\u2026      .setType(\"image/*\")");
+                androidx.activity.result.ActivityResultLauncher<Intent> launcher = editActivity.pickImageLauncher;
                 // Until pickImageLauncher is set, the tap does nothing.
                 if (launcher != null) {
-                    launcher.b(type);
+                    launcher.launch(type);
                 }
                 break;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.activity;
                 int i2 = SettingsActivity.UNSET_CODE;
-                h9.g_2.e("this$0", settingsActivity);
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Dropbox authorisation is started from the application context, not the activity.
                 Context applicationContext = settingsActivity.getApplicationContext();
-                h9.g_2.d("applicationContext", applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 DropboxAuthHelper.startAuthActivity(applicationContext);
                 break;
         }

@@ -1,5 +1,7 @@
 package app.minotix.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,7 +35,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 AdviceActivity adviceActivity = (AdviceActivity) this.target;
                 int requestCode = AdviceActivity.REQUEST_CODE;
-                h9.g_2.e("this$0", adviceActivity);
+                Intrinsics.checkNotNullParameter(adviceActivity, "this$0");
                 Intent intent = new Intent(adviceActivity, AboutActivity.class);
                 intent.putExtra("title", adviceActivity.getString(R.string.the_nutritional_value));
                 adviceActivity.startActivity(intent);
@@ -41,7 +43,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 GetProVersion proActivity = (GetProVersion) this.target;
                 int initialState = GetProVersion.INITIAL_STATE;
-                h9.g_2.e("this$0", proActivity);
+                Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 try {
                     // The market: scheme is tried first. If no app handles it, the same listing
                     // opens over https. The fallback call itself is not guarded.

@@ -1,5 +1,7 @@
 package app.minotix.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -24,12 +26,12 @@ public final class OpenDocumentOrRefreshClickListener implements View.OnClickLis
             case 0:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                h9.g_2.e("this$0", settingsActivity);
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
-                h9.g_2.d("Intent(Intent.ACTION_OPE…       .setType(\"text/*\")", intent.setType("text/*"));
+                Intrinsics.checkNotNullExpressionValue(intent.setType("text/*"), "Intent(Intent.ACTION_OPE…       .setType(\"text/*\")");
                 // The picker result goes through requestPermissionLauncher. If that launcher is
                 // null, the click does nothing.
-                ActivityResultLauncher launcher = settingsActivity.requestPermissionLauncher;
+                ActivityResultLauncher launcher = settingsActivity.importCsvLauncher;
                 if (launcher != null) {
                     launcher.launch(intent);
                     return;

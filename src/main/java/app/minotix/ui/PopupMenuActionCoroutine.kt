@@ -5,11 +5,11 @@ import app.recipedb.RecipeItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.popupMenuAction(item: RecipeItem) {
+suspend fun MainActivity.popupMenuAction(item: RecipeItem) {
     // Export runs on the IO dispatcher; the caller suspends until it finishes.
     withContext(Dispatchers.IO) {
         mainHelper.apply {
-            exportItemToCsv(item)
+            exportItemToCSV(this, item)
         }
     }
 }

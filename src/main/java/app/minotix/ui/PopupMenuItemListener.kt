@@ -16,6 +16,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.recipedb.RecipeItem
 
+/**
+ * The recipe as plain text for sharing: the title, then each non-empty part under its heading.
+ */
+fun recipeText(item: RecipeItem, activity: MainActivity): String {
+    val parts = listOf(
+        R.string.ingridients to item.ingridient, R.string.cooking_time to item.cookingTime,
+        R.string.recipe to item.desc, R.string.note to item.note, R.string.link to item.link
+    )
+    return parts.filter { it.second.isNotBlank() }
+        .joinToString("\n\n", prefix = item.title + "\n\n") { activity.getString(it.first) + ":\n" + it.second }
+}
+
 class PopupMenuItemListener(private val activity: MainActivity, private val item: RecipeItem) :
     PopupMenu.OnMenuItemClickListener {
 
@@ -35,7 +47,7 @@ class PopupMenuItemListener(private val activity: MainActivity, private val item
             R.id.share_csv_pop -> {
                 // CSV export runs in its own coroutine on the main dispatcher, so the click
                 // handler returns immediately.
-                CoroutineScope(Dispatchers.Main).launch { popupMenuActionCoroutine(activity, item) }
+                CoroutineScope(Dispatchers.Main).launch { activity.popupMenuAction(item) }
             }
 
             R.id.share_pdf_pop -> {
@@ -77,7 +89,7 @@ class PopupMenuItemListener(private val activity: MainActivity, private val item
             }
 
             R.id.stared_pop -> {
-                val recyclerView = activity.binding.recipeList
+                val recyclerView = activity.binding.rcView
                 val layoutManager = recyclerView.layoutManager
                 // The first visible position is saved before the reload so the scroll position can
                 // be restored. The cast throws if the list uses a different layout manager.
@@ -103,7 +115,7 @@ class PopupMenuItemListener(private val activity: MainActivity, private val item
                 }
                 // Rewrites every field of the recipe; only staredReceipt differs from the stored
                 // row.
-                activity.dbHelper.updateRecipe(
+                activity.helper.updateRecipe(
                     item.title,
                     item.desc,
                     item.uri,

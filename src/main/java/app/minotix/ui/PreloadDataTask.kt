@@ -22,7 +22,7 @@ class PreloadDataTask(private val activity: MainActivity) {
         // bundled CSV.
         val inputStream = activity.assets.open("${activity.getString(R.string.local)}_csv.csv")
         withContext(Dispatchers.IO) {
-            CopyPreloadedDataTask(mainHelper, inputStream).run()
+            copyPreloadedData(mainHelper, inputStream)
         }
         activity.binding.progressLayout.visibility = View.GONE
     }

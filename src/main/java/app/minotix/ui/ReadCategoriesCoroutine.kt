@@ -7,7 +7,7 @@ class ReadCategoriesCoroutine(private val activity: MainActivity) {
 
     operator fun invoke() {
         activity.recipeItems.clear()
-        activity.recipeItems.addAll(activity.dbHelper.readCategories())
+        activity.recipeItems.addAll(activity.helper.getCategories())
         activity.categoryNames.clear()
         // Slot 0 of both lists is the "all categories" entry with id 0, so names and ids stay
         // parallel by index.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun readCatDataFromDb(categoryEdit: CategoryEdit) {
     withContext(Dispatchers.IO) {
         categoryEdit.categories.clear()
-        categoryEdit.categories.addAll(categoryEdit.recipeDatabase.categories)
+        categoryEdit.categories.addAll(categoryEdit.recipeDatabase.getCategories())
         categoryEdit.categoryNames.clear()
         categoryEdit.categoryIds.clear()
         for (category in categoryEdit.categories) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
+import databinding.RecipeFragmentBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
@@ -21,9 +21,10 @@ class RecipeFragment : Fragment() {
 
     companion object {
         const val NO_OFFSET = 0
+        const val DEFAULT_CODE = 0
     }
 
-    private lateinit var binding: m_2
+    private lateinit var binding: RecipeFragmentBinding
 
     private val viewModel: RecipeViewModel by activityViewModels()
 
@@ -42,17 +43,17 @@ class RecipeFragment : Fragment() {
         }
         // The layout root must be a FrameLayout, or this cast throws ClassCastException.
         val layout = view as FrameLayout
-        binding = m_2(layout, 1, tvInfo)
+        binding = RecipeFragmentBinding(layout, tvInfo)
         return layout
     }
 
     override fun onResume() {
         super.onResume()
-        (binding.i as FrameLayout).requestLayout()
+        (binding.root as FrameLayout).requestLayout()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val context = (binding.j as TextView).context
+        val context = (binding.tvInfo as TextView).context
         val sharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(context)
         // Both settings are stored as strings, with defaults of 16 sp and a 1.0 multiplier. A
@@ -71,11 +72,11 @@ class RecipeFragment : Fragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. Settings
         // read above only change when the view is recreated.
         viewModel.getRecipeData().observe(viewLifecycleOwner, Observer { recipeItem ->
-            (binding.j as TextView).setTextSize(
+            (binding.tvInfo as TextView).setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
                 textSize
             )
-            (binding.j as TextView).setLineSpacing(0F, lineSpacing)
+            (binding.tvInfo as TextView).setLineSpacing(0F, lineSpacing)
             // Each non-empty field adds a bold heading and a paragraph, and empty fields are left
             // out. The link gets no indent.
             var textContent = ""
@@ -100,7 +101,7 @@ class RecipeFragment : Fragment() {
             textContent = textContent.replace(
                 "\n", "<br>" + firstLineIndent, true
             )
-            (binding.j as TextView).setText(
+            (binding.tvInfo as TextView).setText(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // FROM_HTML_MODE_LEGACY matches what the one-argument call does on older
                     // releases.

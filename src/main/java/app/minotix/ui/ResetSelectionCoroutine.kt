@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 /**
  * Reloads categories and resets the category filter selection.
  */
-private suspend fun MainActivity.resetSelection() {
+suspend fun MainActivity.resetSelection() {
     withContext(Dispatchers.IO) {
-        readCategories(this@resetSelection)
+        ReadCategoriesCoroutine(this@resetSelection)()
     }
     // Selection returns to the first spinner entry once categories are reloaded.
     categoryFilterPosition = 0

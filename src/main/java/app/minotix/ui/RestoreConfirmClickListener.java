@@ -1,5 +1,7 @@
 package app.minotix.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.dralanor.minotix.R;
@@ -18,11 +20,11 @@ public final class RestoreConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
         int unsetCode = SettingsActivity.UNSET_CODE;
-        h9.g_2.e("this$0", settingsActivity);
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // Restore starts only from the yes action, which runs EditActivityClickListener in mode 1.
         // Without that tap nothing is restored.
-        Snackbar snackbar = Snackbar.i(settingsActivity.getBinding().rootLayout, settingsActivity.getString(R.string.confirm_restore_from_dropbox), 0);
-        snackbar.j(settingsActivity.getString(R.string.yes_button), new EditActivityClickListener(settingsActivity, 1));
-        snackbar.k();
+        Snackbar snackbar = Snackbar.make(settingsActivity.getBinding().getRoot(), settingsActivity.getString(R.string.confirm_restore_from_dropbox), 0);
+        snackbar.setAction(settingsActivity.getString(R.string.yes_button), new EditActivityClickListener(settingsActivity, 1));
+        snackbar.show();
     }
 }

@@ -8,6 +8,7 @@ import app.dralanor.minotix.R
 import app.dralanor.minotix.SettingsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import n2.downloadFromDropBox
 
 /**
  * Shows the progress layout, downloads the backup on the IO dispatcher, then maps the returned
@@ -17,9 +18,9 @@ suspend fun restoreDropboxTask(activity: SettingsActivity) {
     activity.binding.statusText.text = activity.getString(R.string.restoring)
     activity.binding.progressLayout.setVisibility(View.VISIBLE)
     val result =
-        withContext(Dispatchers.IO) { downloadBackupCoroutine(
+        withContext(Dispatchers.IO) { downloadFromDropBox(
             activity.accessTokenKey,
-            activity.exportManager
+            activity.uploadDropbox
         ) }
     // Only "file_not_found", "file_read_error" and "error" count as failures. Any other returned
     // string is treated as a successful restore.

@@ -1,5 +1,16 @@
 package app.minotix.ui;
 
+import androidx.activity.result.ActivityResult;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import app.dralanor.minotix.R;
@@ -16,18 +27,18 @@ public final class RestoreResultCallback implements ActivityResultCallback {
     @Override
     public final void onActivityResult(Object obj) {
         SettingsActivity settingsActivity = this.activity;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         int unsetCode = SettingsActivity.UNSET_CODE;
-        h9.g_2.e("this$0", settingsActivity);
-        h9.g_2.e("result", result);
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(result, "result");
         // Both conditions must hold before the status text and progress view change. Otherwise the
         // result is ignored and the screen stays as it was. The whole result goes to
         // RestoreDataTask.
-        if (result.h == -1 && result.i != null) {
+        if (result.getResultCode() == -1 && result.getData() != null) {
             settingsActivity.getBinding().statusText.setText(settingsActivity.getText(R.string.restoring));
-            settingsActivity.getBinding().progressView.setVisibility(0);
-            s9.c_2 defaultDispatcher = o9.f0_2.a;
-            a6.u_2.j(d.a_2.a(r9.k_2.a), null, new RestoreDataTask(settingsActivity, result, null), 3);
+            settingsActivity.getBinding().progressLayout.setVisibility(0);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RestoreDataTask(settingsActivity, result).invoke(continuation));
         }
     }
 }

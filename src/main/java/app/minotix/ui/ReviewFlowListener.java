@@ -1,6 +1,6 @@
 package app.minotix.ui;
 
-import a6.yz0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,49 +9,57 @@ import app.dralanor.minotix.MainActivity;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
+import review.ReviewInfo;
+import review.ReviewManager;
+import review.ReviewResultReceiver;
+
+import tasks.OnCompleteListener;
+import tasks.Task;
+import tasks.TaskCompletionSource;
+
 /**
  * Runs once the review-info request completes. It updates the rating flags in the "preloadedData"
  * preferences.
  */
-public final class ReviewFlowListener implements l6.c_2 {
+public final class ReviewFlowListener implements OnCompleteListener {
 
-    public final v7.f_2 manager;
+    public final ReviewManager manager;
     public final MainActivity activity;
 
-    public ReviewFlowListener(v7.f_2 reviewManager, MainActivity mainActivity) {
+    public ReviewFlowListener(ReviewManager reviewManager, MainActivity mainActivity) {
         this.manager = reviewManager;
         this.activity = mainActivity;
     }
 
     @Override
-    public final void h(l6.g_2 request) {
-        v7.f_2 reviewManager = this.manager;
+    public final void onComplete(Task request) {
+        ReviewManager reviewManager = this.manager;
         MainActivity mainActivity = this.activity;
         int i = MainActivity.DEFAULT_INDEX;
-        h9.g_2.e("$manager", reviewManager);
-        h9.g_2.e("this$0", mainActivity);
-        h9.g_2.e("request", request);
+        Intrinsics.checkNotNullParameter(reviewManager, "$manager");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(request, "request");
         // A failed request resets the "rate_app" count to 0 and starts no review UI.
-        if (request.k()) {
-            v7.b_2 reviewInfo = (v7.b_2) request.h();
-            l6.t_2 task;
+        if (request.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
+            Task task;
             // Launch the in-app review flow
-            if (reviewInfo.c()) {
-                task = new l6.t_2<>();
-                task.n(null);
+            if (reviewInfo.isNoOp()) {
+                task = new Task<>();
+                task.setResult(null);
             } else {
                 Intent intent = new Intent(mainActivity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", reviewInfo.a());
+                intent.putExtra("confirmation_intent", reviewInfo.getConfirmationIntent());
                 intent.putExtra("window_flags", mainActivity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                l6.h_2 taskSource = new l6.h_2<>();
+                TaskCompletionSource taskSource = new TaskCompletionSource<>();
                 // The result receiver completes taskSource's task when the wrapper activity
                 // reports back.
-                intent.putExtra("result_receiver", new v7.e_2(reviewManager.b, taskSource));
+                intent.putExtra("result_receiver", new ReviewResultReceiver(reviewManager.handler, taskSource));
                 mainActivity.startActivity(intent);
-                task = taskSource.a;
+                task = taskSource.task;
             }
-            h9.g_2.d("manager.launchReviewFlow(this, reviewInfo)", task);
-            task.l(new yz0());
+            Intrinsics.checkNotNullExpressionValue(task, "manager.launchReviewFlow(this, reviewInfo)");
+            task.addOnCompleteListener(flowResult -> { });
             // not_rated_app is cleared as soon as the flow is launched, whether or not the user
             // rates.
             SharedPreferences.Editor edit = mainActivity.getSharedPreferences("preloadedData", 0).edit();

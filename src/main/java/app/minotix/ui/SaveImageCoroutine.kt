@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.dralanor.minotix.EditActivity
 import app.dralanor.minotix.R
 import com.bumptech.glide.Glide
-import graphics.DrawableUtils
+import androidx.core.graphics.drawable.toBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -12,7 +12,7 @@ import java.io.File
 /**
  * Saves image to file.
  */
-private suspend fun EditActivity.saveImage() {
+suspend fun EditActivity.saveImage() {
     // The name "empty" means no image; the failure paths below set it too.
     if (currentImageName == "empty") {
         // Skip image saving
@@ -58,7 +58,7 @@ private suspend fun EditActivity.saveImage() {
             // Save full size image from cloud
             val imageBitmap = Glide.with(this@saveImage)
                 .asBitmap()
-                .load("https://images.example/$originalImageName")
+                .load("https://images.recipes.example/$originalImageName")
                 .submit(2000, 2000)
                 .get()
             ImageFileUtils.saveImage(
@@ -75,7 +75,7 @@ private suspend fun EditActivity.saveImage() {
                 // A missing drawable throws at the !! and lands in the same failure branch.
                 ImageFileUtils.saveImage(
                     this@saveImage,
-                    DrawableUtils.toBitmap(drawable!!),
+                    drawable!!.toBitmap(),
                     currentImageName
                 )
             } catch (e1: Exception) {

@@ -1,11 +1,34 @@
 package app.minotix.ui
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.widget.Toast
+import com.bumptech.glide.Glide
+import java.io.File
 import app.dralanor.minotix.R
 import app.recipedb.RecipeDatabase
-import app.utils.AppUtils
+import utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+/**
+ * The recipe's image as a bitmap for its copy, or null when it has none or it cannot be read:
+ * usersReceipt 1 means a file in filesDir, any other value an image on the remote host.
+ */
+fun loadRecipeImage(newTitle: Int, parentContext: Context, oldName: String): Bitmap? {
+    if (oldName == "empty") return null
+    return try {
+        if (newTitle == 1) {
+            BitmapFactory.decodeFile(File(parentContext.filesDir, oldName).path)
+        } else {
+            Glide.with(parentContext).asBitmap().load("https://images.recipes.example/$oldName")
+                .submit(2000, 2000).get()
+        }
+    } catch (e: Exception) {
+        null
+    }
+}
 
 /**
  * Inserts a copy of the shown recipe into the user's own recipes, then closes the activity with
@@ -28,15 +51,15 @@ suspend fun saveRecipeCopyCoroutine(fragment: IngredientFragment) {
     if (bitmap != null) {
         // The copy gets its own image file, so deleting either recipe leaves the other's image in
         // place.
-        val fileName = AppUtils().newFileName() + ".webp"
+        val fileName = AppUtils().generateImageName() + ".webp"
         ImageFileUtils.saveImage(
-            parentContext = fragment.binding.tvUseCase.context,
-            bitmap = bitmap,
+            context = fragment.binding.tvUseCase.context,
+            image = bitmap,
             fileName = fileName
         )
         val title = fragment.getString(R.string.copy_of_recipe) + fullItemData.title
         val desc = fullItemData.desc
-        val date = AppUtils().currentDate()
+        val date = AppUtils().getCurrentDate()
         // This may be text restored by IngredientFragment rather than the stored ingredients.
         val ingridient = fullItemData.ingridient
         val category = fullItemData.category
@@ -54,7 +77,7 @@ suspend fun saveRecipeCopyCoroutine(fragment: IngredientFragment) {
         val newTitle = fullItemData.title
         val title = str + newTitle
         val desc = fullItemData.desc
-        val date = AppUtils().currentDate()
+        val date = AppUtils().getCurrentDate()
         // The text "empty" is stored as the file name when the recipe has no image.
         val fileName = "empty"
         val ingridient = fullItemData.ingridient

@@ -1,5 +1,7 @@
 package app.minotix.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -26,19 +28,19 @@ public final class SaveRecipeOrOpenClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                androidx.fragment.app.o_2 ingredientFragment = (IngredientFragment) this.target;
-                h9.g_2.e("this$0", ingredientFragment);
-                androidx.fragment.app.n fragment = new SaveOptionsDialog();
-                androidx.fragment.app.f0_2 childFragmentManager = ingredientFragment.k();
-                h9.g_2.d("childFragmentManager", childFragmentManager);
-                fragment.b0(childFragmentManager, "SaveRecalculatedRecipe");
+                androidx.fragment.app.Fragment ingredientFragment = (IngredientFragment) this.target;
+                Intrinsics.checkNotNullParameter(ingredientFragment, "this$0");
+                androidx.fragment.app.DialogFragment fragment = new SaveOptionsDialog();
+                androidx.fragment.app.FragmentManager childFragmentManager = ingredientFragment.getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
+                fragment.show(childFragmentManager, "SaveRecalculatedRecipe");
                 return;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                h9.g_2.e("this$0", settingsActivity);
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
-                h9.g_2.d("Intent(Intent.ACTION_OPE…          .setType(\"*/*\")", intent.setType("*/*"));
+                Intrinsics.checkNotNullExpressionValue(intent.setType("*/*"), "Intent(Intent.ACTION_OPE…          .setType(\"*/*\")");
                 ActivityResultLauncher launcher = settingsActivity.openDocumentLauncher;
                 // If the launcher is null, the click does nothing.
                 if (launcher != null) {

@@ -8,35 +8,39 @@ import android.widget.Toast;
 import app.dralanor.minotix.R;
 import app.dralanor.minotix.TimerActivity;
 
+import com.google.android.material.timepicker.MaterialTimePicker;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Turns the picker's chosen time into a clock-app countdown titled with the preset's name.
  */
 public final class SetTimerClickListener implements View.OnClickListener {
-    public final h9.m_2 hours;
-    public final com.google.android.material.timepicker.f_2 picker;
-    public final h9.m_2 minutes;
+    public final Ref.IntRef hours;
+    public final MaterialTimePicker picker;
+    public final Ref.IntRef minutes;
     public final TimerActivity activity;
     public final String title;
 
     @Override
     public final void onClick(View v) {
-        com.google.android.material.timepicker.f_2 materialTimePicker = this.picker;
-        h9.m_2 hourInt = this.hours;
-        h9.m_2 minutesInt = this.minutes;
+        MaterialTimePicker materialTimePicker = this.picker;
+        Ref.IntRef hourInt = this.hours;
+        Ref.IntRef minutesInt = this.minutes;
         TimerActivity activity = this.activity;
         String str = this.title;
         int defaultCode = TimerActivity.DEFAULT_CODE;
-        h9.g_2.e("$hours", hourInt);
-        h9.g_2.e("$materialTimePicker", materialTimePicker);
-        h9.g_2.e("$minutes", minutesInt);
-        h9.g_2.e("this$0", activity);
-        h9.g_2.e("$title", str);
-        com.google.android.material.timepicker.i_2 time = materialTimePicker.M0;
+        Intrinsics.checkNotNullParameter(hourInt, "$hours");
+        Intrinsics.checkNotNullParameter(materialTimePicker, "$materialTimePicker");
+        Intrinsics.checkNotNullParameter(minutesInt, "$minutes");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$title");
         // Hours are taken modulo 24, so the longest length is 23*3600 + 59*60 = 86340 seconds.
-        hourInt.h = time.k % 24;
-        minutesInt.h = time.l;
-        int hours = hourInt.h;
-        int i = minutesInt.h;
+        hourInt.element = materialTimePicker.getHour() % 24;
+        minutesInt.element = materialTimePicker.getMinute();
+        int hours = hourInt.element;
+        int i = minutesInt.element;
         // Example: 1 h 30 min gives a length of 5400. The intent replaces the activity's own
         // intent before it is started.
         activity.setIntent(new Intent("android.intent.action.SET_TIMER")
@@ -51,7 +55,7 @@ public final class SetTimerClickListener implements View.OnClickListener {
         }
     }
 
-    public SetTimerClickListener(h9.m_2 intRef, com.google.android.material.timepicker.f_2 materialTimePicker, h9.m_2 intRef2, TimerActivity timerActivity, String str) {
+    public SetTimerClickListener(Ref.IntRef intRef, MaterialTimePicker materialTimePicker, Ref.IntRef intRef2, TimerActivity timerActivity, String str) {
         this.hours = intRef;
         this.picker = materialTimePicker;
         this.minutes = intRef2;

@@ -1,5 +1,15 @@
 package app.minotix.ui;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,19 +32,19 @@ public final class SettingsOrCategoryClickListener implements View.OnClickListen
             case 0:
                 CategoryEdit categoryEdit = (CategoryEdit) this.target;
                 int requestCode = CategoryEdit.REQUEST_CODE;
-                h9.g_2.e("this$0", categoryEdit);
+                Intrinsics.checkNotNullParameter(categoryEdit, "this$0");
                 // Result code 1 equals Activity.RESULT_FIRST_USER. It is set before the save task
                 // is started, not after it completes.
                 categoryEdit.setResult(1);
-                s9.c_2 defaultDispatcher = o9.f0_2.a;
-                a6.u_2.j(d.a_2.a(r9.k_2.a), null, new CategoryEdit.SaveChangesTask(categoryEdit, null), 3);
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CategoryEdit.SaveChangesTask(categoryEdit).invoke(continuation));
                 return;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                h9.g_2.e("this$0", settingsActivity);
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Any other mode calls dataManager with true on SettingsActivity.
-                settingsActivity.dataManager.a(true);
+                settingsActivity.getDataManager().showConsentForm(true);
                 return;
         }
     }

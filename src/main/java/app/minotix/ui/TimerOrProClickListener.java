@@ -1,5 +1,9 @@
 package app.minotix.ui;
 
+import dropbox.DropboxAuthHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,17 +32,17 @@ public final class TimerOrProClickListener implements View.OnClickListener {
             case 0:
                 AdviceActivity adviceActivity = (AdviceActivity) this.target;
                 int requestCode = AdviceActivity.REQUEST_CODE;
-                h9.g_2.e("this$0", adviceActivity);
+                Intrinsics.checkNotNullParameter(adviceActivity, "this$0");
                 adviceActivity.startActivity(new Intent(adviceActivity, TimerActivity.class));
                 return;
             default:
                 GetProVersion proActivity = (GetProVersion) this.target;
                 int initialState = GetProVersion.INITIAL_STATE;
-                h9.g_2.e("this$0", proActivity);
+                Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 // The application context is passed on, not the activity itself.
                 Context applicationContext = proActivity.getApplicationContext();
-                h9.g_2.d("applicationContext", applicationContext);
-                a0.b_2.l(applicationContext);
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+                DropboxAuthHelper.startAuthActivity(applicationContext);
                 return;
         }
     }

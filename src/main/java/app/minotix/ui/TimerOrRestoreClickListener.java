@@ -1,5 +1,15 @@
 package app.minotix.ui;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -28,15 +38,15 @@ public final class TimerOrRestoreClickListener implements View.OnClickListener {
             case 0:
                 AdviceActivity adviceActivity = (AdviceActivity) this.target;
                 int requestCode = AdviceActivity.REQUEST_CODE;
-                h9.g_2.e("this$0", adviceActivity);
+                Intrinsics.checkNotNullParameter(adviceActivity, "this$0");
                 adviceActivity.startActivity(new Intent(adviceActivity, TimerActivity.class));
                 return;
             default:
                 GetProVersion proActivity = (GetProVersion) this.target;
                 int initialState = GetProVersion.INITIAL_STATE;
-                h9.g_2.e("this$0", proActivity);
-                s9.c_2 defaultDispatcher = o9.f0_2.a;
-                a6.u_2.j(d.a_2.a(r9.k_2.a), null, new DropboxUploadCoroutine(proActivity, null), 3);
+                Intrinsics.checkNotNullParameter(proActivity, "this$0");
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DropboxUploadCoroutine(proActivity).invoke(continuation));
                 return;
         }
     }

@@ -7,6 +7,7 @@ import app.dralanor.minotix.R
 import app.dralanor.minotix.SettingsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import n2.uploadToDropBox
 
 /**
  * Shows progress, uploads on the IO dispatcher, and hides progress afterwards whether the upload
@@ -16,9 +17,9 @@ suspend fun uploadDropboxTask(activity: SettingsActivity) {
     activity.binding.statusText.text = activity.getString(R.string.backuping)
     activity.binding.progressLayout.setVisibility(View.VISIBLE)
     val s = withContext(Dispatchers.IO) {
-        uploadBackupCoroutine(
+        uploadToDropBox(
             activity.accessTokenKey,
-            activity.exportManager
+            activity.uploadDropbox
         ) }
     // "error" is the only failure value. Any other string is treated as the backup date: it is
     // appended to the label and saved under "last-upload".

@@ -1,0 +1,10 @@
+// Tiny stand-in type, so that the unused library copies in dropbox/DropboxAuthHelper.java compile; nothing runs it.
+package o9;
+
+public interface ResumableTask {
+    Object takeState();
+
+    Throwable exceptionOf(Object state);
+
+    Object resultOf(Object state);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the text field's password-toggle end-icon delegate that R8 merged into
+ * MultiActionClickListener's last branch: only the members that branch touches. No screen
+ * constructs it.
+ */
+package r7;
+
+import android.widget.EditText;
+
+public class w_2 {
+    public EditText f;
+
+    /** Refreshes the end icon after the transformation changed. */
+    public void q() {
+    }
+}
