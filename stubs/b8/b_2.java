@@ -21,7 +21,7 @@ import d8.b_2.Page;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
 import java.util.List;
 
 public final class b_2 implements Runnable {
@@ -104,7 +104,7 @@ public final class b_2 implements Runnable {
                 continue;
             }
             float height = measure(view);
-            if (y + height > bodyBottom && y > bodyTop) {
+            if (y + height > bodyBottom && y > bodyTop && height <= bodyBottom - bodyTop) {
                 page = newPage();
                 y = bodyTop;
             }
@@ -112,8 +112,8 @@ public final class b_2 implements Runnable {
             collect(view, d8.b_2.MARGIN, 0f, 1f, ops);
             float shift = y;
             if (y + height > bodyBottom) {
-                // taller than a page: what would cross the bottom goes on to the next page
-                ops.sort(Comparator.comparingDouble(op -> op.y));
+                // taller than a page: starts here, and what would cross the bottom goes on to the next page
+                Collections.sort(ops, (first, second) -> Float.compare(first.y, second.y));
                 for (Op op : ops) {
                     if (shift + op.y + op.h > bodyBottom && shift + op.y > bodyTop) {
                         page = newPage();

@@ -11,16 +11,20 @@ import app.dralanor.minotix.R;
 
 /** View binding of res/layout/about_activity.xml, written by hand. */
 public final class AboutActivityBinding {
-    public final LinearLayout root;
+    private final LinearLayout rootView;
     public final LinearLayout rootLayout;
     public final Toolbar aboutToolbar;
     public final WebView webView;
 
     private AboutActivityBinding(View root) {
-        this.root = (LinearLayout) root;
+        this.rootView = (LinearLayout) root;
         this.rootLayout = (LinearLayout) root;
         this.aboutToolbar = root.findViewById(R.id.about_toolbar);
         this.webView = root.findViewById(R.id.web_view);
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
     }
 
     public static AboutActivityBinding inflate(LayoutInflater inflater) {

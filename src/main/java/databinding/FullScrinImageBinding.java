@@ -11,16 +11,20 @@ import app.dralanor.minotix.R;
 
 /** View binding of res/layout/full_scrin_image.xml, written by hand. */
 public final class FullScrinImageBinding {
-    public final FrameLayout root;
+    private final FrameLayout rootView;
     public final ImageView fullImage;
     public final Button closeButton;
     public final ImageButton screenOnButton;
 
     private FullScrinImageBinding(View root) {
-        this.root = (FrameLayout) root;
+        this.rootView = (FrameLayout) root;
         this.fullImage = root.findViewById(R.id.full_image);
         this.closeButton = root.findViewById(R.id.close_button);
         this.screenOnButton = root.findViewById(R.id.screen_on_button);
+    }
+
+    public FrameLayout getRoot() {
+        return rootView;
     }
 
     public static FullScrinImageBinding inflate(LayoutInflater inflater) {

@@ -11,14 +11,18 @@ import app.dralanor.minotix.R;
 
 /** View binding of res/layout/timer_activity.xml, written by hand. */
 public final class TimerActivityBinding {
-    public final LinearLayout root;
+    private final LinearLayout rootView;
     public final Toolbar timerToolbar;
     public final ListView timerList;
 
     private TimerActivityBinding(View root) {
-        this.root = (LinearLayout) root;
+        this.rootView = (LinearLayout) root;
         this.timerToolbar = root.findViewById(R.id.timer_toolbar);
         this.timerList = root.findViewById(R.id.timer_list);
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
     }
 
     public static TimerActivityBinding inflate(LayoutInflater inflater) {
