@@ -110,21 +110,18 @@ public final class b_2 implements Runnable {
             }
             List<Op> ops = new ArrayList<>();
             collect(view, d8.b_2.MARGIN, 0f, 1f, ops);
-            float shift = y;
-            if (y + height > bodyBottom) {
-                // taller than a page: starts here, and what would cross the bottom goes on to the next page
+            // a view taller than a page starts here, and what would cross the bottom goes on to the next page
+            boolean split = y + height > bodyBottom;
+            if (split) {
                 Collections.sort(ops, (first, second) -> Float.compare(first.y, second.y));
-                for (Op op : ops) {
-                    if (shift + op.y + op.h > bodyBottom && shift + op.y > bodyTop) {
-                        page = newPage();
-                        shift = bodyTop - op.y;
-                    }
-                    page.ops.add(op.moved(0f, shift));
+            }
+            float shift = y;
+            for (Op op : ops) {
+                if (split && shift + op.y + op.h > bodyBottom && shift + op.y > bodyTop) {
+                    page = newPage();
+                    shift = bodyTop - op.y;
                 }
-            } else {
-                for (Op op : ops) {
-                    page.ops.add(op.moved(0f, shift));
-                }
+                page.ops.add(op.moved(0f, shift));
             }
             y = shift + height;
         }
