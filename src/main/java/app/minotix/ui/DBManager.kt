@@ -13,6 +13,7 @@ import java.io.File
 import java.io.InputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipException
+import java.util.zip.ZipFile
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 
@@ -78,7 +79,13 @@ class DBManager(private val context: Context) {
     fun restoreFromStream(context: Context, stream: InputStream): Boolean {
         val work = workDir(context, "rcn_restore")
         try {
-            val names = unpack(stream, work) ?: return false
+            // A zip ends with its list of entries: a file cut short anywhere has none, and one whose
+            // entries differ from that list is damaged. No entry may be named FILE_NAME.
+            val copy = File(work, FILE_NAME)
+            copy.outputStream().use { stream.copyTo(it) }
+            val listed = ZipFile(copy).use { zip -> zip.entries().toList().map { it.name }.toSet() }
+            val names = copy.inputStream().use { unpack(it, work) } ?: return false
+            if (listed != names + MANIFEST) return false
             if (DB_ENTRY !in names) return false
             val snapshot = try {
                 SQLiteDatabase.openDatabase(File(work, DB_ENTRY).path, null, SQLiteDatabase.OPEN_READONLY) { }
