@@ -238,6 +238,9 @@ class EditActivity : AppCompatActivity() {
             // Image state has a fixed precedence: an explicit deletion, then a picked Uri, then a
             // stored name. Only one of these keys is ever written by onSaveInstanceState.
             if (savedInstanceState != null) {
+                // The stored recipe's image name, so that a save after a rotation still deletes or
+                // replaces the old file.
+                originalImageName = savedInstanceState.getString("originalImageName", originalImageName)
                 if (savedInstanceState.containsKey("imageDeleted")) {
                     val restoredLogic =
                         savedInstanceState.getBoolean("imageDeleted", false)
@@ -365,6 +368,7 @@ class EditActivity : AppCompatActivity() {
             // This makes a restore run clearMainImage, so a removal survives rotation.
             bundle.putBoolean("imageDeleted", true)
         }
+        bundle.putString("originalImageName", originalImageName)
         bundle.putString("categoryFilterOut", categoryFilterOut)
         bundle.putString("categorySelectText", categorySelectText)
         bundle.putString("staredReceipt", staredReceipt)
