@@ -28,16 +28,6 @@ class CategoryEditTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** Idles the main looper until [cond] holds: the category reads run on Dispatchers.IO. */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(10)
-        }
-    }
-
     private fun shown(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { list.adapter.getItem(it).toString() }
 
     private fun tap(activity: CategoryEdit, name: String): AlertDialog {

@@ -35,12 +35,6 @@ class ContentActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-        assertTrue(cond())
-    }
-
     /** Inserts a recipe and returns it as the list hands it on. */
     private fun insert(title: String, ingredients: String, users: Int = 1, uri: String = "empty"): RecipeItem {
         val db = RecipeDatabase(app).apply { open() }

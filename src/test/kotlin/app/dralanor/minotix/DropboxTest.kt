@@ -43,16 +43,6 @@ class DropboxTest {
         AuthActivity.result = null
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
     private fun settings(token: String? = null): ActivityController<SettingsActivity> {
         if (token != null) app.getSharedPreferences("DropBox", Context.MODE_PRIVATE).edit().putString("access-token", token).commit()
         return Robolectric.buildActivity(SettingsActivity::class.java).setup()

@@ -35,12 +35,6 @@ class EditActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-        assertTrue(cond())
-    }
-
     private fun rows(): List<List<String>> {
         val db = RecipeDatabase(app).apply { open() }
         val out = db.database!!.rawQuery("SELECT title, content, ingredient, cooktime, note, link, category, usersreceipt, image FROM my_table WHERE usersreceipt = 1", null).use {

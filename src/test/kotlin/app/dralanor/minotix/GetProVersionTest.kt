@@ -31,6 +31,7 @@ class GetProVersionTest {
 
     @Before
     fun setUp() {
+        forgetFileProviderRoots()
         LocalDropboxRequestor.addToken("tok-1", "Ana Pérez", "ana@example.com")
         File(LocalDropboxRequestor.folder(), "files/ana@example.com").deleteRecursively()
         AuthActivity.result = null
@@ -39,16 +40,6 @@ class GetProVersionTest {
     @After
     fun tearDown() {
         AuthActivity.result = null
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
     }
 
     private fun pro(token: String? = null): ActivityController<GetProVersion> {

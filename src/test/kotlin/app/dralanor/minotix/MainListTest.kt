@@ -83,6 +83,7 @@ class MainListTest {
 
     @Before
     fun skipBundledImport() {
+        forgetFileProviderRoots()
         flags().edit().putInt("preloadedData", 5).commit()
     }
 

@@ -22,17 +22,9 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(RobolectricTestRunner::class)
 class PdfCreatorActivityTest {
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun popupSharesALongRecipeAsAMultiPagePdf() {
+        forgetFileProviderRoots()
         val desc = (1..60).joinToString("\n") { "Step $it: stir the pot and taste the soup again." }
         RecipeDatabase(RuntimeEnvironment.getApplication()).apply {
             insertRecipe("Tomato soup", desc, "empty", "2024-01-15 12:00:00", "500 g tomatoes", "1001;",
@@ -49,7 +41,7 @@ class PdfCreatorActivityTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(PdfCreatorActivity::class.java.name, started.component!!.className)
         val pdf = Robolectric.buildActivity(PdfCreatorActivity::class.java, started).setup().get()
-        idleUntil { pdf.savedPDFFile != null }
+        waitFor("the PDF") { pdf.savedPDFFile != null }
 
         Loader.loadPDF(pdf.savedPDFFile).use { document ->
             assertTrue(document.numberOfPages > 1)

@@ -33,21 +33,8 @@ class SettingsActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     /** Idles the main looper until [cond] holds: backup, restore, export and import use Dispatchers.IO. */
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})" }
-            Thread.sleep(10)
-        }
-    }
-
     @Before
-    fun forgetFileProviderRoots() {
-        // FileProvider caches its roots statically, and each test has its own data folder.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
-    }
+    fun setUp() = forgetFileProviderRoots()
 
     private fun settings() = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
