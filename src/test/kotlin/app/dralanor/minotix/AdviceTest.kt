@@ -34,9 +34,7 @@ class AdviceTest {
     fun adviceFromTheDrawerOpensThePagesAndTheTimers() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        main.binding.navigationMenu.menu.performIdentifierAction(R.id.advice, 0)
-        val opened = shadowOf(main).nextStartedActivity
-        assertEquals(AdviceActivity::class.java.name, opened.component!!.className)
+        val opened = drawerIntent(main, R.id.advice, AdviceActivity::class.java)
         val advice = Robolectric.buildActivity(AdviceActivity::class.java, opened).setup().get()
 
         advice.binding.unitTable.performClick()

@@ -27,7 +27,6 @@ class CategoryEditTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Idles the main looper until [cond] holds: the category reads run on Dispatchers.IO. */
     private fun shown(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { list.adapter.getItem(it).toString() }
 
     private fun tap(activity: CategoryEdit, name: String): AlertDialog {
@@ -55,9 +54,7 @@ class CategoryEditTest {
     @Test
     fun drawerOpensCategoriesAndAnAddedCategoryReachesMainAndTheEditor() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.binding.navigationMenu.menu.performIdentifierAction(R.id.categories, 0)
-        val started = shadowOf(main).nextStartedActivity
-        assertEquals(CategoryEdit::class.java.name, started.component!!.className)
+        val started = drawerIntent(main, R.id.categories, CategoryEdit::class.java)
 
         val edit = Robolectric.buildActivity(CategoryEdit::class.java, started).setup().get()
         waitFor("the default categories") { shown(edit.binding.categoryList).contains("Soups") }

@@ -73,9 +73,7 @@ class DropboxTest {
     fun logInFromTheDrawerStoresTheTokenAndShowsTheAccount() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        main.binding.navigationMenu.menu.performIdentifierAction(R.id.settings_menu, 0)
-        val opened = shadowOf(main).nextStartedActivity
-        assertEquals(SettingsActivity::class.java.name, opened.component!!.className)
+        val opened = drawerIntent(main, R.id.settings_menu, SettingsActivity::class.java)
         val controller = Robolectric.buildActivity(SettingsActivity::class.java, opened).setup()
         val settings = controller.get()
         waitFor("log-in view") { settings.binding.connectButton.visibility == View.VISIBLE }
@@ -85,7 +83,7 @@ class DropboxTest {
         assertEquals(AuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         // The browser step of the sign-in service hands back the token as the SDK's AuthActivity does.
-        AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "tok-1").putExtra("UID", "42")
+        handBackDropboxToken("tok-1")
         controller.pause().resume()
         waitFor("account") { settings.accountShown() }
         assertEquals("tok-1", app.getSharedPreferences("DropBox", Context.MODE_PRIVATE).getString("access-token", null))

@@ -51,9 +51,7 @@ class GetProVersionTest {
     fun fromTheDrawerLogInAndUploadToDropbox() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        main.binding.navigationMenu.menu.performIdentifierAction(R.id.pro_version, 0)
-        val opened = shadowOf(main).nextStartedActivity
-        assertEquals(GetProVersion::class.java.name, opened.component!!.className)
+        val opened = drawerIntent(main, R.id.pro_version, GetProVersion::class.java)
         val controller = Robolectric.buildActivity(GetProVersion::class.java, opened).setup()
         val pro = controller.get()
         waitFor("log-in view") { pro.binding.dropboxConnect.visibility == View.VISIBLE }
@@ -61,7 +59,7 @@ class GetProVersionTest {
 
         pro.binding.tvLogInDropBox.performClick()
         assertEquals(AuthActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "tok-1").putExtra("UID", "42")
+        handBackDropboxToken("tok-1")
         controller.pause().resume()
         waitFor("account") { pro.binding.dropboxAccount.text == "Ana Pérez\nana@example.com" && pro.binding.dropboxBackup.visibility == View.VISIBLE }
         val prefs = app.getSharedPreferences("DropBox", Context.MODE_PRIVATE)

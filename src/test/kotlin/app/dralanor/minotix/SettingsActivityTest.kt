@@ -32,11 +32,19 @@ class SettingsActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Idles the main looper until [cond] holds: backup, restore, export and import use Dispatchers.IO. */
     @Before
     fun setUp() = forgetFileProviderRoots()
 
     private fun settings() = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+
+    /** Clicks [panel] and returns the uri of the file it shares with ACTION_SEND. */
+    private fun sharedFrom(settings: SettingsActivity, panel: View): Uri {
+        panel.performClick()
+        waitFor("the share") { shadowOf(settings).peekNextStartedActivity() != null }
+        val share = shadowOf(settings).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        return share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+    }
 
     private fun toastIs(id: Int) = ShadowToast.getTextOfLatestToast() == app.getString(id)
 
@@ -70,8 +78,7 @@ class SettingsActivityTest {
         val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = mainController.get()
         assertEquals(3, main.gridNumbers)
-        main.binding.navigationMenu.menu.performIdentifierAction(R.id.settings_menu, 0)
-        val started = shadowOf(main).nextStartedActivity
+        val started = drawerIntent(main, R.id.settings_menu, SettingsActivity::class.java)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, started).setup().get()
         val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat
 
@@ -107,11 +114,7 @@ class SettingsActivityTest {
         app.getSharedPreferences("preloadedData", 0).edit().putInt("preloadedData", 5).commit()
         val settings = settings()
 
-        settings.binding.tvBackup.performClick()
-        waitFor("the share") { shadowOf(settings).peekNextStartedActivity() != null }
-        val share = shadowOf(settings).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND, share.action)
-        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val uri = sharedFrom(settings, settings.binding.tvBackup)
         assertEquals("app.dralanor.minotix", uri.authority)
         assertEquals(View.GONE, settings.binding.progressLayout.visibility)
 
@@ -158,11 +161,7 @@ class SettingsActivityTest {
         addRecipe("Bundled", users = 0)
         val settings = settings()
 
-        settings.binding.tvExport.performClick()
-        waitFor("the share") { shadowOf(settings).peekNextStartedActivity() != null }
-        val share = shadowOf(settings).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND, share.action)
-        val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val uri = sharedFrom(settings, settings.binding.tvExport)
         val file = File(app.cacheDir, "tmp/RCN_export.csv")
         assertEquals("Title,Desc,Ingredient,CookingTime,Note,Link", file.readLines().first())
         val exported = recipes().filter { it.endsWith("|1") }

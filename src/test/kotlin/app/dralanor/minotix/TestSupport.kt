@@ -1,7 +1,10 @@
 package app.dralanor.minotix
 
+import android.content.Intent
 import android.os.Looper
 import androidx.core.content.FileProvider
+import com.dropbox.core.android.AuthActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -24,4 +27,23 @@ fun waitFor(what: String = "the condition", cond: () -> Boolean) {
  */
 fun forgetFileProviderRoots() {
     FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<String, Any>())
+}
+
+/**
+ * Picks the drawer item [itemId] in MainActivity and returns the intent it starts, which must open
+ * [screen].
+ */
+fun drawerIntent(main: MainActivity, itemId: Int, screen: Class<*>): Intent {
+    main.binding.navigationMenu.menu.performIdentifierAction(itemId, 0)
+    val started = shadowOf(main).nextStartedActivity
+    assertEquals(screen.name, started.component!!.className)
+    return started
+}
+
+/**
+ * Plays the browser step of the Dropbox sign-in, which is not rebuilt: the token comes back as the
+ * SDK's AuthActivity result carries it.
+ */
+fun handBackDropboxToken(token: String) {
+    AuthActivity.result = Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", token).putExtra("UID", "42")
 }
