@@ -45,6 +45,8 @@ public final class NavigationItemListener implements NavigationView.OnNavigation
         } else if (itemId == R.id.categories) {
             mainActivity.getCategoryLauncher().launch(new Intent(mainActivity, CategoryEdit.class));
         } else if (itemId == R.id.settings_menu) {
+            // The list is read again on return, with the settings and recipes as Settings left them.
+            mainActivity.setPendingReload(true);
             mainActivity.getSettingsLauncher().launch(new Intent(mainActivity, SettingsActivity.class));
         } else if (itemId == R.id.advice) {
             mainActivity.startActivity(new Intent(mainActivity, AdviceActivity.class));

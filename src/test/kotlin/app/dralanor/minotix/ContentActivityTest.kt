@@ -160,7 +160,7 @@ class ContentActivityTest {
         recalc(fragment, "200", "300")
         saveOption(fragment, BUTTON_POSITIVE)
         assertEquals(1, shadowOf(activity).resultCode)
-        val copy = rows().single { it.startsWith(app.getString(R.string.copy_of_recipe) + "Cake|") }.split("|")
+        val copy = rows().single { it.startsWith("Copy of Cake|") }.split("|")
         assertEquals(listOf("300 g flour", "1"), copy.subList(1, 3))
         assertTrue(copy[3].endsWith(".webp") && File(app.filesDir, copy[3]).length() > 0)
         assertTrue(rows().contains("Cake|200 g flour|1|pic.png"))
@@ -180,7 +180,7 @@ class ContentActivityTest {
         recalc(fragment, "2", "3")
         saveOption(fragment, BUTTON_NEGATIVE)
         assertEquals(1, shadowOf(bundled).resultCode)
-        assertTrue(rows().containsAll(listOf("Borscht|2 beets|0|empty", app.getString(R.string.copy_of_recipe) + "Borscht|3 beets|1|empty")))
+        assertTrue(rows().containsAll(listOf("Borscht|2 beets|0|empty", "Copy of Borscht|3 beets|1|empty")))
     }
 
     @Test

@@ -88,7 +88,7 @@ class DropboxTest {
         waitFor("account") { settings.accountShown() }
         assertEquals("tok-1", app.getSharedPreferences("DropBox", Context.MODE_PRIVATE).getString("access-token", null))
         assertEquals(View.VISIBLE, settings.binding.disconnectButton.visibility)
-        assertEquals(settings.getString(R.string.last_backup_date) + settings.getString(R.string.never), settings.binding.lastBackupText.text.toString())
+        assertEquals("Last backup: never", settings.binding.lastBackupText.text.toString())
         // No backup on the account yet: no restore view.
         assertEquals(View.GONE, settings.binding.restoreButton.visibility)
     }
@@ -114,7 +114,7 @@ class DropboxTest {
         assertEquals(settings.getString(R.string.dropbox_backup_success), ShadowToast.getTextOfLatestToast())
         val date = app.getSharedPreferences("DropBox", Context.MODE_PRIVATE).getString("last-upload", null)!!
         assertTrue(date.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")))
-        assertEquals(settings.getString(R.string.last_backup_date) + date, settings.binding.lastBackupText.text.toString())
+        assertEquals("Last backup: $date", settings.binding.lastBackupText.text.toString())
         first.pause().stop().destroy()
 
         RecipeDatabase(app).apply { open(); database!!.delete("my_table", "title=?", arrayOf("Borscht")) }.close()
@@ -124,7 +124,7 @@ class DropboxTest {
         // Opened again, the screen shows the stored date and, now that the backup exists, the restore view.
         val again = settings().get()
         waitFor("restore view") { again.binding.restoreButton.visibility == View.VISIBLE }
-        assertEquals(again.getString(R.string.last_backup_date) + date, again.binding.lastBackupText.text.toString())
+        assertEquals("Last backup: $date", again.binding.lastBackupText.text.toString())
         restoreFromDropbox(again)
         assertEquals(again.getString(R.string.data_restored), ShadowToast.getTextOfLatestToast())
         assertTrue(titles().contains("Borscht"))

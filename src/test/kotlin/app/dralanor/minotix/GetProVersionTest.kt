@@ -65,7 +65,7 @@ class GetProVersionTest {
         val prefs = app.getSharedPreferences("DropBox", Context.MODE_PRIVATE)
         assertEquals("tok-1", prefs.getString("access-token", null))
         assertEquals(View.GONE, pro.binding.dropboxConnect.visibility)
-        assertEquals(pro.getString(R.string.last_backup_date) + pro.getString(R.string.never), pro.binding.lastBackupDate.text.toString())
+        assertEquals("Last backup: never", pro.binding.lastBackupDate.text.toString())
 
         // An older backup on the account is overwritten.
         val remote = File(LocalDropboxRequestor.folder(), "files/ana@example.com/RCN_backup.rcn")
@@ -76,7 +76,7 @@ class GetProVersionTest {
         assertEquals(pro.getString(R.string.dropbox_backup_success), ShadowToast.getTextOfLatestToast())
         assertEquals(File(app.filesDir, "RCN_backup.rcn").readBytes().toList(), remote.readBytes().toList())
         val date = prefs.getString("last-upload", null)!!
-        assertEquals(pro.getString(R.string.last_backup_date) + date, pro.binding.lastBackupDate.text.toString())
+        assertEquals("Last backup: $date", pro.binding.lastBackupDate.text.toString())
     }
 
     @Test

@@ -3,7 +3,9 @@ package app.dralanor.minotix
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
+import androidx.preference.PreferenceFragmentCompat
 import app.recipedb.RecipeDatabase
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import kotlinx.coroutines.runBlocking
@@ -144,5 +146,20 @@ class MainLaunchTest {
         assertTrue(a.binding.navigationMenu.menu.findItem(R.id.pro_version).isVisible)   // app_market "GP"
         nav(a, R.id.pro_version)
         assertEquals(GetProVersion::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun editorAndSettingsShowTheirContentAboveTheBanner() {
+        flags().edit().putInt("preloadedData", 5).commit()
+        val a = launchMain()
+        shadowOf(a).clickMenuItem(R.id.add)
+        val editor = Robolectric.buildActivity(EditActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, drawerIntent(a, R.id.settings_menu, SettingsActivity::class.java)).setup().get()
+        idle()
+        val preferences = (settings.supportFragmentManager.findFragmentById(R.id.settings) as PreferenceFragmentCompat).listView
+        for (view in listOf(editor.binding.edTitle, preferences)) {
+            val rect = Rect()
+            assertTrue(view.getGlobalVisibleRect(rect) && rect.height() > 0)
+        }
     }
 }

@@ -255,7 +255,7 @@ class MainListTest {
         popup(a, "Pancakes", R.id.share_shopping_list_pop)
         sent = shadowOf(a).nextStartedActivity
         assertEquals("2 eggs\n200 g flour", sent.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals(a.getString(R.string.shopping_list_button) + "Pancakes", sent.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("Shopping list: Pancakes", sent.getStringExtra(Intent.EXTRA_SUBJECT))
         popup(a, "Pancakes", R.id.share_pdf_pop)
         sent = shadowOf(a).nextStartedActivity
         assertEquals(PdfCreatorActivity::class.java.name, sent.component!!.className)

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
-import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.preference.TwoStatePreference
 import app.recipedb.RecipeDatabase
 import consent.ConsentFormImpl
@@ -75,6 +75,8 @@ class SettingsActivityTest {
 
     @Test
     fun preferencesHoldEveryKeyAsItIsReadAndMainFollowsAChangeOnReturn() {
+        addRecipe("Soup")
+        app.getSharedPreferences("preloadedData", 0).edit().putInt("preloadedData", 5).commit()
         val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = mainController.get()
         assertEquals(3, main.gridNumbers)
@@ -96,10 +98,15 @@ class SettingsActivityTest {
         for (key in listOf("grid_swich", "search_ingredient", "startScreen", "first_line_indent"))
             assertTrue(key, fragment.findPreference<TwoStatePreference>(key) != null)
 
-        fragment.findPreference<TwoStatePreference>("grid_swich")!!.performClick()
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("grid_swich", true))
+        // Main lists again on return: the new order and columns, and the recipes imported meanwhile.
+        fragment.findPreference<ListPreference>("sorting")!!.value = "title ASC"
+        fragment.findPreference<ListPreference>("grid_setings")!!.value = "2"
+        val csv = File(app.cacheDir, "two.csv").apply { writeText("Title,Desc,Ingredient,CookingTime,Note,Link\nTart,a,b,c,d,e\nBread,a,b,c,d,e\n") }
+        pick(settings, settings.binding.cvImport, Uri.fromFile(csv))
+        waitFor("the import") { toastIs(R.string.import_from_csv_complete) }
         mainController.pause().resume()
-        assertEquals(1, main.gridNumbers)
+        waitFor("the reload") { main.adapter.items.map { it.title } == listOf("Bread", "Soup", "Tart") }
+        assertEquals(2, (main.binding.rcView.layoutManager as GridLayoutManager).spanCount)
         // After a restore Settings returns RESULT_OK and Main starts the app again.
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, null)
         assertEquals(MainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
