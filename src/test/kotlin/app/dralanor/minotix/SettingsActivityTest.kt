@@ -76,7 +76,7 @@ class SettingsActivityTest {
     @Test
     fun preferencesHoldEveryKeyAsItIsReadAndMainFollowsAChangeOnReturn() {
         addRecipe("Soup")
-        app.getSharedPreferences("preloadedData", 0).edit().putInt("preloadedData", 5).commit()
+        flags().edit().putInt("preloadedData", 5).commit()
         val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = mainController.get()
         assertEquals(3, main.gridNumbers)
@@ -118,7 +118,7 @@ class SettingsActivityTest {
         addRecipe("Soup")
         File(app.filesDir, "cake.webp").writeText("IMAGE")
         val before = recipes()
-        app.getSharedPreferences("preloadedData", 0).edit().putInt("preloadedData", 5).commit()
+        flags().edit().putInt("preloadedData", 5).commit()
         val settings = settings()
 
         val uri = sharedFrom(settings, settings.binding.tvBackup)
@@ -139,7 +139,7 @@ class SettingsActivityTest {
         assertEquals(before, recipes())
         assertEquals("IMAGE", File(app.filesDir, "cake.webp").readText())
         assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
-        assertEquals(0, app.getSharedPreferences("preloadedData", 0).getInt("preloadedData", -1))
+        assertEquals(0, flags().getInt("preloadedData", -1))
         assertEquals(View.GONE, settings.binding.progressLayout.visibility)
         settings.onBackPressedDispatcher.onBackPressed()
         assertTrue(settings.isFinishing)
@@ -148,7 +148,7 @@ class SettingsActivityTest {
     @Test
     fun restoreChangesNothingOnACancelledPickOrAFileThatIsNotABackup() {
         addRecipe("Soup")
-        app.getSharedPreferences("preloadedData", 0).edit().putInt("preloadedData", 5).commit()
+        flags().edit().putInt("preloadedData", 5).commit()
         val settings = settings()
         pick(settings, settings.binding.cvRestore, null)
         assertTrue(toastIs(R.string.cancel_import))
@@ -158,7 +158,7 @@ class SettingsActivityTest {
         waitFor("the refusal") { toastIs(R.string.data_read_error) }
         assertEquals(listOf("Soup"), recipes().map { it.substringBefore('|') })
         assertNotEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
-        assertEquals(5, app.getSharedPreferences("preloadedData", 0).getInt("preloadedData", -1))
+        assertEquals(5, flags().getInt("preloadedData", -1))
     }
 
     @Test
