@@ -29,23 +29,26 @@ class OverwriteRecipeListener(private val owner: SaveOptionsDialog) : DialogInte
             val id = item.id
             // The time column gets the moment of overwriting, replacing the stored time.
             val timeCreating = AppUtils().getCurrentDate()
-            dbHelper.updateRecipe(
-                title,
-                desc,
-                uri,
-                id,
-                timeCreating,
-                item.ingridient,
-                item.category,
-                item.usersReceipt,
-                item.staredReceipt,
-                item.cookingTime,
-                item.note,
-                item.link
-            )
-            // The database is closed before finishing, since this local RecipeDatabase is not kept
-            // anywhere.
-            dbHelper.close()
+            try {
+                dbHelper.updateRecipe(
+                    title,
+                    desc,
+                    uri,
+                    id,
+                    timeCreating,
+                    item.ingridient,
+                    item.category,
+                    item.usersReceipt,
+                    item.staredReceipt,
+                    item.cookingTime,
+                    item.note,
+                    item.link
+                )
+            } finally {
+                // The database is closed before finishing, since this local RecipeDatabase is not
+                // kept anywhere.
+                dbHelper.close()
+            }
             // This result code lets the caller tell that the recipe changed. It must be set before
             // finish().
             fragment.activity?.setResult(Activity.RESULT_FIRST_USER)

@@ -80,9 +80,10 @@ public final class AppInitializer {
 
     /**
      * hashSet holds the classes being created on the current path. Meeting one again means a
-     * dependency cycle, e.g. A needs B and B needs A.
+     * dependency cycle, e.g. A needs B and B needs A. Calls are serialised on this instance, so
+     * two threads never create the same initializer or change the map together.
      */
-    public final Object doInitialize(Class<?> cls, HashSet<Class<?>> hashSet) {
+    public final synchronized Object doInitialize(Class<?> cls, HashSet<Class<?>> hashSet) {
         boolean traceEnabled = TraceCompat.isEnabled();
         try {
             if (traceEnabled) {

@@ -30,6 +30,7 @@ class GetProVersion : AppCompatActivity() {
     val dropBoxSync = DropBoxContext(this)
     lateinit var binding : GetProVersionBinding
     var accessTokenKey = "accessToken"
+    private val blinkTimer = Timer()
 
     companion object {
         const val INITIAL_STATE = 0
@@ -51,7 +52,7 @@ class GetProVersion : AppCompatActivity() {
         binding.tvUploadDropBox.setOnClickListener(TimerOrRestoreClickListener(this, 1))
 
         // Blink the warning icon
-        Timer().scheduleAtFixedRate(object : TimerTask() {
+        blinkTimer.scheduleAtFixedRate(object : TimerTask() {
             // Runs at once, then every 750 ms, so one visible/hidden cycle takes 1.5 s.
             override fun run() {
                 // Timer tasks run on a background thread, so the view change is posted to the main
@@ -90,6 +91,12 @@ class GetProVersion : AppCompatActivity() {
         }
         // Every item is reported as handled, so none reaches the superclass.
         return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The blinking stops with the screen.
+        blinkTimer.cancel()
     }
 
     override fun onResume() {

@@ -72,6 +72,7 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
     val helper = RecipeDatabase(this)
     val adapter = RecipeListAdapter(this)
     val mainHelper = AppServices(this)
+    private val swipeHelper = ItemTouchHelper(SwipeDeleteCallback(this))
     val recipeItems: ArrayList<Category> = ArrayList()
     val categoryIds: ArrayList<Int> = ArrayList()
     val categoryNames: ArrayList<String> = ArrayList()
@@ -130,8 +131,9 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
             // A new layout manager is built on every reload so that a column count changed in
             // onResume takes effect.
             binding.rcView.layoutManager = GridLayoutManager(this@MainActivity, gridNumbers)
-            ItemTouchHelper(SwipeDeleteCallback(this@MainActivity))
-                .attachToRecyclerView(binding.rcView)
+            // The one swipe helper is attached once; attaching it again to the same list does
+            // nothing.
+            swipeHelper.attachToRecyclerView(binding.rcView)
             binding.rcView.adapter = adapter
             (binding.rcView.layoutManager as GridLayoutManager).scrollToPosition(
                 lastFirstVisiblePosition
@@ -367,6 +369,8 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A reload still pending would read the closed database and the views of this screen.
+        reloadJob?.cancel()
         // This closes the database opened in onCreate.
         helper.close()
     }

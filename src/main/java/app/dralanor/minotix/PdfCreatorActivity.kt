@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
 
 import app.minotix.ui.ImageLoadCoroutine
 import app.recipedb.RecipeItem
@@ -34,7 +35,6 @@ import f8.f_2
 import java.io.File
 import java.util.Locale
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -211,8 +211,8 @@ class PdfCreatorActivity : PDFCreatorActivity() {
             supportActionBar?.title = getString(R.string.recipe_header)
         }
 
-        //preview bitmap
-        CoroutineScope(Dispatchers.Main).launch {
+        //preview bitmap, loaded in the screen's own scope so that closing the screen cancels it
+        lifecycleScope.launch(Dispatchers.Main) {
             //preview bitmap
             previewBitmap = withContext(Dispatchers.IO) {
                     // Loaded before any content is built, because buildContentPages reads the

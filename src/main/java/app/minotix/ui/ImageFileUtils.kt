@@ -11,7 +11,7 @@ object ImageFileUtils {
 
     fun loadImage(context: Context, fileName: String): Bitmap? {
         val file = File(context.filesDir, fileName)
-        val bm = BitmapFactory.decodeStream(FileInputStream(file))
+        val bm = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
         return bm
     }
 

@@ -52,8 +52,9 @@ class ImportCsvTask(private val repository: AppServices, private val result: Act
             repository.context.getString(R.string.import_from_csv_complete)
         } catch (e: IllegalArgumentException) {
             repository.context.getString(R.string.data_read_error)
+        } finally {
+            repository.database.close()
         }
-        repository.database.close()
         return message
     }
 }

@@ -62,6 +62,7 @@ class IngredientFragment : Fragment() {
         val size = fontSize.toFloat()
         val lineSpacing = prefs.getString("line_spacing", "1.0")!!
         val spacing = lineSpacing.toFloat()
+        var restoredText = savedInstanceState?.getString("recalculatedRecipe")
         viewModel.getRecipeData().observe(
             getViewLifecycleOwner(),
             Observer {
@@ -70,10 +71,10 @@ class IngredientFragment : Fragment() {
                 // Spacing is a multiplier with nothing added, so 1.5 gives lines one and a half
                 // times the normal height.
                 binding.tvUseCase.setLineSpacing(0.0f, spacing)
-                // The restored text replaces the item's ingredients each time this observer fires,
-                // not only on the first update.
-                if (savedInstanceState != null && savedInstanceState.containsKey("recalculatedRecipe")) {
-                    fullItemData.ingridient = savedInstanceState.getString("recalculatedRecipe").toString()
+                // The restored text replaces the item's ingredients on the first update only.
+                restoredText?.let {
+                    fullItemData.ingridient = it
+                    restoredText = null
                 }
                 binding.tvUseCase.text = fullItemData.ingridient
                 // Both click listeners are set again on every update and replace the earlier ones.

@@ -13,8 +13,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import app.minotix.ui.IngredientFragment
+import app.minotix.ui.RecipeViewModel
 import app.recipedb.RecipeDatabase
 import app.recipedb.RecipeItem
 import org.junit.Assert.assertEquals
@@ -205,9 +207,20 @@ class ContentActivityTest {
 
     @Test
     fun recalculationScalesTheIngredientsAndShowsSave() {
-        val fragment = ingredients(open(insert("Cake", "200 g flour, 1/3 cup, 2,5 l, 10 %")).get())
+        val controller = open(insert("Cake", "200 g flour, 1/3 cup, 2,5 l, 10 %"))
+        var fragment = ingredients(controller.get())
         recalc(fragment, "200", "300")
         assertEquals("300 g flour, 0.51 cup, 3.75 l, 10 %", fragment.binding.tvUseCase.text.toString())
         assertEquals(View.VISIBLE, fragment.binding.ibSave.visibility)
+        controller.recreate()
+        idle()
+        fragment = ingredients(controller.get())
+        assertEquals("300 g flour, 0.51 cup, 3.75 l, 10 %", fragment.binding.tvUseCase.text.toString())
+        // A later value of the recipe data is shown as it comes, not replaced by the restored text.
+        val next = insert("Cake", "400 g flour")
+        ViewModelProvider(controller.get())[RecipeViewModel::class.java].getRecipeData().value = next
+        idle()
+        assertEquals("400 g flour", fragment.binding.tvUseCase.text.toString())
+        assertEquals("400 g flour", next.ingridient)
     }
 }

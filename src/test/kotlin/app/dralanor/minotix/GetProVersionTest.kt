@@ -123,11 +123,15 @@ class GetProVersionTest {
     }
 
     @Test
-    fun warningBlinks() {
-        val pro = pro().get()
+    fun warningBlinksUntilTheScreenCloses() {
+        val controller = pro()
+        val pro = controller.get()
         val seen = HashSet<Int>()
         waitFor("both states") { seen.add(pro.binding.imageViewWarning.visibility); seen.size == 2 }
         assertEquals(setOf(View.VISIBLE, View.INVISIBLE), seen)
+        controller.pause().stop().destroy()
+        val after = (1..4).map { Thread.sleep(400); shadowOf(Looper.getMainLooper()).idle(); pro.binding.imageViewWarning.visibility }
+        assertEquals(1, after.toSet().size)
     }
 
     @Test

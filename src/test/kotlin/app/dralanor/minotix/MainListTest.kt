@@ -196,6 +196,13 @@ class MainListTest {
         search.setQuery("", false)
         search.setQuery("onion", false)
         expect(a, "Onion rings", "Tomato soup")
+        search.setQuery("soup", false)                     // a reload still pending when the screen goes
+        c.pause().stop().destroy()
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        idle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
@@ -330,6 +337,7 @@ class MainListTest {
         assertEquals(a.getString(R.string.canseled), ShadowToast.getTextOfLatestToast())
         expect(a, "Omelette", "Pancakes")
         assertEquals(0f, a.binding.rcView.findViewHolderForAdapterPosition(0)!!.itemView.translationX)
+        assertEquals(1, a.binding.rcView.itemDecorationCount)   // one swipe helper, however many reloads
 
         swipe(a, 0)
         press(a, "DeleteDialog", DialogInterface.BUTTON_POSITIVE)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.ImageButton
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.recipedb.RecipeDatabase
 import org.apache.pdfbox.Loader
@@ -65,5 +66,10 @@ class PdfCreatorActivityTest {
         @Suppress("DEPRECATION")
         val stream = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertNotNull(pdf.contentResolver.openInputStream(stream))
+
+        // Closed before its image has loaded, the screen builds no pages.
+        val closed = Robolectric.buildActivity(PdfCreatorActivity::class.java, started).create().destroy()
+        repeat(2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(1000) }
+        assertEquals(0, closed.get().findViewById<LinearLayout>(R.id.layoutPageParent).childCount)
     }
 }
