@@ -1,5 +1,5 @@
 /*
- * Stand-in for the mangled superclass of the leftover m9/e_2.kt (nothing else uses it).
+ * Stand-in for the superclass of m9/e_2.kt, a library copy that nothing uses.
  */
 package a0
 

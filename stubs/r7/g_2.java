@@ -1,5 +1,5 @@
 /*
- * Stand-in for the text field's clear-text end-icon delegate that R8 merged into
+ * Stand-in for the text field's clear-text end-icon delegate whose click is handled in
  * IngredientCalcClickListener's last branch: only the members that branch touches. No screen
  * constructs it.
  */

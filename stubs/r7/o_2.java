@@ -1,5 +1,5 @@
 /*
- * Stand-in for the text field's end-icon delegate that R8 merged into
+ * Stand-in for the text field's end-icon delegate whose click is handled in
  * OpenDocumentOrRefreshClickListener's last branch: only the member that branch calls. No screen
  * constructs it.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Advice, the About pages and the timers (issue 11). */
+/** Advice, the About pages and the timers. */
 @RunWith(RobolectricTestRunner::class)
 class AdviceTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Dropbox in Settings (issue 9): log-in, account, upload and restore against the server replacement. */
+/** Dropbox in Settings: log-in, account, upload and restore against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class DropboxTest {
 

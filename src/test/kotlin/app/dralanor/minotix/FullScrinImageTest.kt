@@ -20,7 +20,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The full-screen recipe image (issue 5, item 2). */
+/** The full-screen recipe image. */
 @RunWith(RobolectricTestRunner::class)
 class FullScrinImageTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The pro screen (issue 9): details, store page, local backup, blinking warning, back rule, Dropbox. */
+/** The pro screen: details, store page, local backup, blinking warning, back rule, Dropbox. */
 @RunWith(RobolectricTestRunner::class)
 class GetProVersionTest {
 
