@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-suspend fun downloadFromDropBox(accessToken: String, dropBoxContext: DropBox) : String {
+suspend fun downloadFromDropBox(accessToken: String, dropBoxContext: DropBoxContext) : String {
     val tmpDir = File(dropBoxContext.context.cacheDir, "tmp")
     // The tmp folder is always emptied and recreated, so only this download's file remains.
     if (!tmpDir.exists()) {
@@ -28,7 +28,7 @@ suspend fun downloadFromDropBox(accessToken: String, dropBoxContext: DropBox) : 
     val client = DbxClientV2(requestConfig, accessToken)
 
     // When the backup is absent, "file_not_found" is returned before any download.
-    val isFile = withContext(Dispatchers.IO) { listFolderAndFiles(accessToken) }
+    val isFile = withContext(Dispatchers.IO) { backupFileExists(accessToken) }
     if (!isFile) outputStream.close()
     if (!isFile) return "file_not_found"
 

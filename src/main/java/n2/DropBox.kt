@@ -8,7 +8,7 @@ import com.dropbox.core.http.StandardHttpRequestor
 /**
  * Carries only the Context used for DBManager and the cache directory.
  */
-class DropBox(
+class DropBoxContext(
     val context: Context
 )
 

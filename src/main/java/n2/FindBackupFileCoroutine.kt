@@ -6,7 +6,7 @@ import java.util.regex.Pattern
 /**
  * True only when RCN_backup.rcn is listed in the root folder; any exception gives false.
  */
-fun listFolderAndFiles(accessToken: String) : Boolean {
+fun backupFileExists(accessToken: String) : Boolean {
     val requestConfig = dropboxRequestConfig("recipes_cooking_notebook")
 
     val client = DbxClientV2(requestConfig, accessToken)

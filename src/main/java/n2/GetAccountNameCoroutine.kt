@@ -6,7 +6,7 @@ import com.dropbox.core.v2.DbxClientV2
  * Returns two lines taken from the current Dropbox account, or "error" when the request or its
  * error response throws.
  */
-fun getClient(accessToken: String) : String {
+fun getAccountName(accessToken: String) : String {
     val requestConfig = dropboxRequestConfig("recipes_cooking_notebook")
 
     val client = DbxClientV2(requestConfig, accessToken)

@@ -9,7 +9,7 @@ import app.minotix.ui.DBManager
  * Streams the DBManager backup file to Dropbox; any exception while reading or uploading returns
  * "error".
  */
-suspend fun uploadToDropBox(accessToken: String, dropBoxContext: DropBox) : String {
+suspend fun uploadToDropBox(accessToken: String, dropBoxContext: DropBoxContext) : String {
     val requestConfig = dropboxRequestConfig("recipes_cooking_notebook")
 
     val client = DbxClientV2(requestConfig, accessToken)

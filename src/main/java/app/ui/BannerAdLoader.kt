@@ -2,7 +2,7 @@ package app.ui
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.AdView as BannerAdView
+import com.google.android.gms.ads.AdView
 import adsclient.AdsInitializer
 import adsclient.BackgroundInitTask
 import adsclient.ClientConfig
@@ -26,7 +26,7 @@ import kotlin.math.min
 
 class BannerAdLoader(private val context: Context) {
     @Suppress("Deprecation")
-    fun loadBanner(adView: BannerAdView, layout: FrameLayout, windowManager: WindowManager, adUnit: String) {
+    fun loadBanner(adView: AdView, layout: FrameLayout, windowManager: WindowManager, adUnit: String) {
         // File and key must match BannerAdListener, which receives these same preferences; a
         // missing key reads as 0, so the first run always shows a banner.
         context.getSharedPreferences("AdTime", Context.MODE_PRIVATE).apply {

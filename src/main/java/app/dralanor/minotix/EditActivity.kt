@@ -29,7 +29,7 @@ import app.minotix.ui.ButtonClickListener
 import app.minotix.ui.Category
 import app.minotix.ui.EditActivityClickListener
 import app.minotix.ui.EditFragmentCallback
-import app.minotix.ui.FontLoadCallback
+import app.minotix.ui.InterstitialLoadCallback
 import app.minotix.ui.ImageFileUtils
 import app.minotix.ui.MenuClickListener
 import app.minotix.ui.saveImage
@@ -213,7 +213,7 @@ class EditActivity : AppCompatActivity() {
 
         val adMobIDInt = "YOUR_INTERSTITIAL_AD_UNIT_ID"
 
-        InterstitialAd.load(this, adMobIDInt, adRequest, FontLoadCallback(this))
+        InterstitialAd.load(this, adMobIDInt, adRequest, InterstitialLoadCallback(this))
 
         // Back is intercepted to show the save dialog rather than closing the editor directly.
         onBackPressedDispatcher.addCallback(this) {

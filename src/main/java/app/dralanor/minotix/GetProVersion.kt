@@ -18,16 +18,16 @@ import databinding.GetProVersionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import n2.DropBox as DropBoxContext
+import n2.DropBoxContext
 import java.util.Timer
 import java.util.TimerTask
 import dropbox.DropboxAuthHelper
-import app.minotix.ui.DBManager as DropBoxAuthHandler
+import app.minotix.ui.DBManager
 
 class GetProVersion : AppCompatActivity() {
 
-    val dropBoxAuthHelper = DropBoxAuthHandler(this)
-    val dropBoxSync = DropBoxContext(this)
+    val dbManager = DBManager(this)
+    val dropBoxContext = DropBoxContext(this)
     lateinit var binding : GetProVersionBinding
     var accessTokenKey = "accessToken"
     private val blinkTimer = Timer()

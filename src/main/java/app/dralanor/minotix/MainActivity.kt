@@ -51,7 +51,7 @@ import app.minotix.ui.SwipeDeleteCallback
 @Suppress("DEPRECATION")
 class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
 
-    val themeHelper: ConsentManager = ConsentManager(this, this)
+    val consentManager: ConsentManager = ConsentManager(this, this)
     lateinit var binding: MainBinding
 
     var contentLauncher: ActivityResultLauncher<Intent>? = null
@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
     val adapter = RecipeListAdapter(this)
     val mainHelper = AppServices(this)
     private val swipeHelper = ItemTouchHelper(SwipeDeleteCallback(this))
-    val recipeItems: ArrayList<Category> = ArrayList()
+    val categories: ArrayList<Category> = ArrayList()
     val categoryIds: ArrayList<Int> = ArrayList()
     val categoryNames: ArrayList<String> = ArrayList()
     val recipeCategoryNames: ArrayList<String> = ArrayList()
@@ -161,7 +161,7 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
         binding = MainBinding.inflate(layoutInflater)
         val view: View = binding.root
         setContentView(view)
-        themeHelper.requestConsent(false)
+        consentManager.requestConsent(false)
         helper.open()
 
         val sf = getSharedPreferences("preloadedData", MODE_PRIVATE)

@@ -20,7 +20,7 @@ import app.recipedb.RecipeDatabase
 import app.ui.BannerAdLoader
 import app.ui.ConsentManager
 import app.minotix.ui.AppServices
-import app.minotix.ui.initDropboxCoroutine
+import app.minotix.ui.settingsDropboxInitCoroutine
 import app.minotix.ui.ImportCsvTask
 import app.minotix.ui.IngredientCalcClickListener
 import app.minotix.ui.MainFavoriteClickListener
@@ -28,12 +28,12 @@ import app.minotix.ui.MenuClickListener
 import app.minotix.ui.ButtonClickListener
 import app.minotix.ui.OpenDocumentOrRefreshClickListener
 import app.minotix.ui.RestoreConfirmClickListener
-import app.minotix.ui.DBManager as RestoreManager
+import app.minotix.ui.DBManager
 import app.minotix.ui.SaveRecipeOrOpenClickListener
 import app.minotix.ui.SettingsOrCategoryClickListener
 import databinding.SettingsActivityBinding
-import n2.DropBox as DropBoxContext
-import com.google.android.gms.ads.AdView as BannerAdView
+import n2.DropBoxContext
+import com.google.android.gms.ads.AdView
 import dropbox.DropboxAuthHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,13 +49,13 @@ class SettingsActivity : AppCompatActivity() {
     lateinit var binding: SettingsActivityBinding
     lateinit var openDocumentLauncher : ActivityResultLauncher<Intent>
     lateinit var importCsvLauncher : ActivityResultLauncher<Intent>
-    val dataManager = ConsentManager(this, this)
+    val consentManager = ConsentManager(this, this)
     val db = RecipeDatabase(this)
-    val importCsvTask = AppServices(this)
-    val restoreDataTask = RestoreManager(this)
-    val uploadDropbox = DropBoxContext(this)
+    val appServices = AppServices(this)
+    val dbManager = DBManager(this)
+    val dropBoxContext = DropBoxContext(this)
     var accessTokenKey = "accessToken"
-    lateinit var adView: BannerAdView
+    lateinit var adView: AdView
     lateinit var adContainerView: FrameLayout
     val adLoader = BannerAdLoader(this)
     /**
@@ -63,7 +63,7 @@ class SettingsActivity : AppCompatActivity() {
      */
     class RestoreDataTask(private val activity: SettingsActivity, private val result: ActivityResult) {
         suspend operator fun invoke() {
-            val message = withContext(Dispatchers.IO) { activity.restoreDataTask.run(result) }
+            val message = withContext(Dispatchers.IO) { activity.dbManager.run(result) }
             Toast.makeText(activity.applicationContext, message, Toast.LENGTH_LONG).show()
             if (message == activity.getString(R.string.data_restored)) {
                 activity.setResult(RESULT_OK)
@@ -85,7 +85,7 @@ class SettingsActivity : AppCompatActivity() {
         setContentView(binding.root)
         db.open()
         CoroutineScope(Dispatchers.Main).launch {
-            initDropboxCoroutine(this@SettingsActivity)
+            settingsDropboxInitCoroutine(this@SettingsActivity)
         }
         binding.tvConsent.setOnClickListener(SettingsOrCategoryClickListener(this, 1))
         binding.tvBackup.setOnClickListener(IngredientCalcClickListener(1, this))
@@ -103,7 +103,7 @@ class SettingsActivity : AppCompatActivity() {
             else
                 finish()
         }
-        adView = BannerAdView(this)
+        adView = AdView(this)
         adContainerView = binding.adFrame
         adContainerView.addView(adView)
         val display = this.windowManager
@@ -132,7 +132,7 @@ class SettingsActivity : AppCompatActivity() {
                 // The restore runs on the IO dispatcher. The toast and view changes after it run
                 // back on the main thread, because lifecycleScope uses the main dispatcher.
                 val result = withContext(Dispatchers.IO) {
-                    restoreDataTask.run(activityResult)
+                    dbManager.run(activityResult)
                 }
                 Toast.makeText(applicationContext, result, Toast.LENGTH_LONG).show()
                 // Success is detected by comparing the returned message with the data_restored
@@ -156,7 +156,7 @@ class SettingsActivity : AppCompatActivity() {
                 binding.statusText.text = getString(R.string.import_from_csv)
                 binding.progressLayout.visibility = View.VISIBLE
                 val result = withContext(Dispatchers.IO) {
-                    ImportCsvTask(importCsvTask, activityResult).run()
+                    ImportCsvTask(appServices, activityResult).run()
                 }
                 Toast.makeText(applicationContext, result, Toast.LENGTH_LONG).show()
                 binding.progressLayout.visibility = View.GONE
@@ -205,7 +205,7 @@ class SettingsActivity : AppCompatActivity() {
             // the initialisation launched below.
             shared.edit().putString("access-token", authResult).apply()
             Toast.makeText(this, getString(R.string.dropbox_logged_in), Toast.LENGTH_SHORT).show()
-            CoroutineScope(Dispatchers.Main).launch { initDropboxCoroutine(this@SettingsActivity) }
+            CoroutineScope(Dispatchers.Main).launch { settingsDropboxInitCoroutine(this@SettingsActivity) }
         }
     }
 }

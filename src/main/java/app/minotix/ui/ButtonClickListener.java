@@ -45,7 +45,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The Dropbox upload runs as a launched coroutine, so the click returns before it
                 // finishes.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UploadDropboxTaskKt.uploadDropboxTask(settingsActivity, continuation));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SettingsDropboxUploadTaskKt.settingsDropboxUploadTask(settingsActivity, continuation));
                 break;
         }
     }

@@ -7,7 +7,7 @@ import app.dralanor.minotix.GetProVersion
 import app.dralanor.minotix.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n2.getClient
+import n2.getAccountName
 
 class DropboxInitCoroutine(private val version: GetProVersion) {
 
@@ -38,7 +38,7 @@ class DropboxInitCoroutine(private val version: GetProVersion) {
             version.binding.lastBackupDate.setVisibility(View.GONE)
         } else {
             val newAccountName =
-                withContext(Dispatchers.IO) { getClient(version.accessTokenKey) }
+                withContext(Dispatchers.IO) { getAccountName(version.accessTokenKey) }
             // The lookup reports failure as "error", which is handled like a missing token,
             // leaving only the connect button.
             if (newAccountName == "error") {

@@ -17,7 +17,7 @@ class DropboxUploadCoroutine(private val version: GetProVersion) {
         // Failure comes back as "error". Otherwise the result is the text kept as the last upload
         // time.
         val newLastUpload =
-            withContext(Dispatchers.IO) { uploadToDropBox(version.accessTokenKey, version.dropBoxSync) }
+            withContext(Dispatchers.IO) { uploadToDropBox(version.accessTokenKey, version.dropBoxContext) }
         if (newLastUpload == "error") {
             Toast.makeText(
                 version.applicationContext,

@@ -10,14 +10,14 @@ class ImportCsvTask(private val repository: AppServices, private val result: Act
 
     suspend fun run(): String {
         repository.database.open()
-        // One uuid is made per import, so every recipe inserted in this run shares it.
-        val uuid = AppUtils().getCurrentDate()
-        // The CSV has no photo, rating, priority or mode columns, so imported recipes get these
+        // One date is taken per import, so every recipe inserted in this run shares it.
+        val date = AppUtils().getCurrentDate()
+        // The CSV has no photo, category or flag columns, so imported recipes get these
         // fixed values.
         val photo = "empty"
-        val rating = "1000"
-        val priority = "0"
-        val mode = 1
+        val category = "1000"
+        val staredReceipt = "0"
+        val usersReceipt = 1
 
         val message = try {
             // The result must carry a data URI. A null here throws NullPointerException, not the
@@ -39,11 +39,11 @@ class ImportCsvTask(private val repository: AppServices, private val result: Act
                     title = title,
                     content = desc,
                     uri = photo,
-                    time = uuid,
+                    time = date,
                     ingridient = ingredient,
-                    category = rating,
-                    usersreceipt = mode,
-                    staredReceipt = priority,
+                    category = category,
+                    usersreceipt = usersReceipt,
+                    staredReceipt = staredReceipt,
                     cooktime = cookingTime,
                     note = note,
                     link = link

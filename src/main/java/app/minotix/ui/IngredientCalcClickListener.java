@@ -48,7 +48,7 @@ public final class IngredientCalcClickListener implements View.OnClickListener {
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LocalBackupCoroutine2Kt.localBackupCoroutine2(settingsActivity, continuation));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SettingsLocalBackupCoroutineKt.settingsLocalBackupCoroutine(settingsActivity, continuation));
                 return;
             default:
                 g_2 clearTextDelegate = (g_2) this.target;

@@ -11,17 +11,17 @@ class LocalBackupCoroutine(private val version: GetProVersion) {
     suspend operator fun invoke() {
         version.binding.progressText.setText(version.getText(R.string.backuping))
         version.binding.progressLayout.visibility = View.VISIBLE
-        val backupFile =
+        val shareIntent =
             Intent(Intent.ACTION_SEND).setType("*/*")
         // The authority must match a declared FileProvider. getUriForFile throws
         // IllegalArgumentException if the file lies outside its configured paths.
         val fileBackupUri = FileProvider.getUriForFile(
             version,
             "app.dralanor.minotix",
-            version.dropBoxAuthHelper.createBackupFile()
+            version.dbManager.createBackupFile()
         )
-        backupFile.putExtra(Intent.EXTRA_STREAM, fileBackupUri)
-        version.startActivity(backupFile)
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileBackupUri)
+        version.startActivity(shareIntent)
         // startActivity does not wait for the share to finish, so the progress view closes at
         // once.
         version.binding.progressLayout.visibility = View.GONE

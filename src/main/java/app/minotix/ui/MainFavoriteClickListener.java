@@ -69,7 +69,7 @@ public final class MainFavoriteClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 // Any other mode starts SettingsCoroutine for SettingsActivity.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ExportCsvTask(settingsActivity.getImportCsvTask()).run(continuation));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ExportCsvTask(settingsActivity.getAppServices()).run(continuation));
                 return;
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun MainActivity.initCategories() {
     withContext(Dispatchers.IO) {
-        ReadCategoriesCoroutine(this@initCategories)()
+        MainCategoryReader(this@initCategories)()
     }
     // The list is rebuilt only after the IO read finishes; the all-categories entry always sits at
     // position 0.

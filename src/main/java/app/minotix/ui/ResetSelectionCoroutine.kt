@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun MainActivity.resetSelection() {
     withContext(Dispatchers.IO) {
-        ReadCategoriesCoroutine(this@resetSelection)()
+        MainCategoryReader(this@resetSelection)()
     }
     // Selection returns to the first spinner entry once categories are reloaded.
     categoryFilterPosition = 0

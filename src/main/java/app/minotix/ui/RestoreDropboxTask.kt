@@ -20,7 +20,7 @@ suspend fun restoreDropboxTask(activity: SettingsActivity) {
     val result =
         withContext(Dispatchers.IO) { downloadFromDropBox(
             activity.accessTokenKey,
-            activity.uploadDropbox
+            activity.dropBoxContext
         ) }
     // Only "file_not_found", "file_read_error" and "error" count as failures. Any other returned
     // string is treated as a successful restore.

@@ -16,10 +16,10 @@ import kotlinx.coroutines.withContext
  * The recipe's image as a bitmap for its copy, or null when it has none or it cannot be read:
  * usersReceipt 1 means a file in filesDir, any other value an image on the remote host.
  */
-fun loadRecipeImage(newTitle: Int, parentContext: Context, oldName: String): Bitmap? {
+fun loadRecipeImage(usersReceipt: Int, parentContext: Context, oldName: String): Bitmap? {
     if (oldName == "empty") return null
     return try {
-        if (newTitle == 1) {
+        if (usersReceipt == 1) {
             BitmapFactory.decodeFile(File(parentContext.filesDir, oldName).path)
         } else {
             Glide.with(parentContext).asBitmap().load("https://images.recipes.example/$oldName")
@@ -39,11 +39,11 @@ suspend fun saveRecipeCopyCoroutine(fragment: IngredientFragment) {
     dbHelper.open()
     val fullItemData = fragment.fullItemData
     val oldName = fullItemData.uri
-    val newRecipe = fullItemData.usersReceipt
+    val usersReceipt = fullItemData.usersReceipt
     // The image is loaded on the IO dispatcher so the main thread is not blocked.
     val bitmap = withContext(Dispatchers.IO) {
         loadRecipeImage(
-            newTitle = newRecipe,
+            usersReceipt = usersReceipt,
             parentContext = fragment.binding.tvUseCase.context,
             oldName = oldName
         )
@@ -63,14 +63,14 @@ suspend fun saveRecipeCopyCoroutine(fragment: IngredientFragment) {
         // This may be text restored by IngredientFragment rather than the stored ingredients.
         val ingridient = fullItemData.ingridient
         val category = fullItemData.category
-        val int = 1
-        val userReceiptMark = fullItemData.staredReceipt
+        val copyUsersReceipt = 1
+        val staredReceipt = fullItemData.staredReceipt
         val cookingTime = fullItemData.cookingTime
         val note = fullItemData.note
         val link = fullItemData.link
         dbHelper.insertRecipe(
             title, desc, fileName, date, ingridient, category,
-            int, userReceiptMark, cookingTime, note, link
+            copyUsersReceipt, staredReceipt, cookingTime, note, link
         )
     } else {
         val str = fragment.getString(R.string.copy_of_recipe)
@@ -82,14 +82,14 @@ suspend fun saveRecipeCopyCoroutine(fragment: IngredientFragment) {
         val fileName = "empty"
         val ingridient = fullItemData.ingridient
         val category = fullItemData.category
-        val int = 1
-        val userReceiptMark = fullItemData.staredReceipt
+        val copyUsersReceipt = 1
+        val staredReceipt = fullItemData.staredReceipt
         val cookingTime = fullItemData.cookingTime
         val note = fullItemData.note
         val link = fullItemData.link
         dbHelper.insertRecipe(
             title, desc, fileName, date, ingridient, category,
-            int, userReceiptMark, cookingTime, note, link
+            copyUsersReceipt, staredReceipt, cookingTime, note, link
         )
     }
     dbHelper.close()

@@ -43,8 +43,8 @@ public final class SettingsOrCategoryClickListener implements View.OnClickListen
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                // Any other mode calls dataManager with true on SettingsActivity.
-                settingsActivity.getDataManager().showConsentForm(true);
+                // Any other mode calls consentManager with true on SettingsActivity.
+                settingsActivity.getConsentManager().showConsentForm(true);
                 return;
         }
     }

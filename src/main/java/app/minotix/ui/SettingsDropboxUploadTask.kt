@@ -13,13 +13,13 @@ import n2.uploadToDropBox
  * Shows progress, uploads on the IO dispatcher, and hides progress afterwards whether the upload
  * failed or succeeded.
  */
-suspend fun uploadDropboxTask(activity: SettingsActivity) {
+suspend fun settingsDropboxUploadTask(activity: SettingsActivity) {
     activity.binding.statusText.text = activity.getString(R.string.backuping)
     activity.binding.progressLayout.setVisibility(View.VISIBLE)
     val s = withContext(Dispatchers.IO) {
         uploadToDropBox(
             activity.accessTokenKey,
-            activity.uploadDropbox
+            activity.dropBoxContext
         ) }
     // "error" is the only failure value. Any other string is treated as the backup date: it is
     // appended to the label and saved under "last-upload".

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 /**
  * interstitialAd holds the latest load result: the ad after a success, null after a failure.
  */
-class FontLoadCallback(private val activity: EditActivity) : InterstitialAdLoadCallback() {
+class InterstitialLoadCallback(private val activity: EditActivity) : InterstitialAdLoadCallback() {
 
 
     override fun onAdFailedToLoad(adError: LoadAdError) {

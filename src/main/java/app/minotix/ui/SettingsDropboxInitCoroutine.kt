@@ -8,14 +8,14 @@ import app.dralanor.minotix.R
 import app.dralanor.minotix.SettingsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import n2.getClient
-import n2.listFolderAndFiles
+import n2.getAccountName
+import n2.backupFileExists
 
 /**
  * Shows the Dropbox connection state in settings and starts with a grey account line while the
  * lookup runs.
  */
-suspend fun initDropboxCoroutine(activity: SettingsActivity) {
+suspend fun settingsDropboxInitCoroutine(activity: SettingsActivity) {
     activity.binding.connectButton.visibility = View.GONE
     activity.binding.disconnectButton.visibility = View.GONE
     activity.binding.lastBackupText.visibility = View.GONE
@@ -37,7 +37,7 @@ suspend fun initDropboxCoroutine(activity: SettingsActivity) {
         activity.binding.lastBackupText.visibility = View.GONE
         activity.binding.restoreButton.visibility = View.GONE
     } else {
-        val accountName = withContext(Dispatchers.IO) { getClient(activity.accessTokenKey) }
+        val accountName = withContext(Dispatchers.IO) { getAccountName(activity.accessTokenKey) }
         // The helper reports failure as the text "error", so that case looks the same as having no
         // account connected.
         if (accountName == "error") {
@@ -56,7 +56,7 @@ suspend fun initDropboxCoroutine(activity: SettingsActivity) {
             activity.binding.lastBackupText.visibility = View.VISIBLE
             // This makes a second remote call. Restore is shown only when a backup file exists.
             activity.binding.restoreButton.visibility =
-                if (withContext(Dispatchers.IO) { listFolderAndFiles(activity.accessTokenKey) }
+                if (withContext(Dispatchers.IO) { backupFileExists(activity.accessTokenKey) }
                 ) View.VISIBLE else View.GONE
         }
     }

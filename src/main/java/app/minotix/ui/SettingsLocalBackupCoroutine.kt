@@ -9,12 +9,12 @@ import app.dralanor.minotix.SettingsActivity
 /**
  * Writes a backup file and offers it through the system share sheet.
  */
-suspend fun localBackupCoroutine2(settingsActivity: SettingsActivity) {
+suspend fun settingsLocalBackupCoroutine(settingsActivity: SettingsActivity) {
     settingsActivity.binding.statusText.text = settingsActivity.getText(R.string.backuping)
     settingsActivity.binding.progressLayout.visibility = View.VISIBLE
     val share: Intent = Intent(Intent.ACTION_SEND)
         .setType("*/*")
-    val restoreManager = settingsActivity.restoreDataTask
+    val restoreManager = settingsActivity.dbManager
     // This must match a FileProvider authority declared in the manifest. Otherwise getUriForFile
     // throws IllegalArgumentException.
     val AUTHORITY = "app.dralanor.minotix"
