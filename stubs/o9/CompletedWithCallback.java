@@ -1,7 +1,7 @@
 // Tiny stand-in type, so that the unused library copies in dropbox/DropboxAuthHelper.java compile; nothing runs it.
 package o9;
 
-import functions.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public class CompletedWithCallback {
     public final Object result;

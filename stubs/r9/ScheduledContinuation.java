@@ -1,8 +1,8 @@
 // Tiny stand-in type, so that the unused library copies in dropbox/DropboxAuthHelper.java compile; nothing runs it.
 package r9;
 
-import o9.CoroutineDispatcher;
-import z8.Continuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.coroutines.Continuation;
 
 public abstract class ScheduledContinuation implements Continuation, Runnable {
     public Continuation continuation;

@@ -1,7 +1,7 @@
 // Tiny stand-in type, so that the unused library copies in dropbox/DropboxAuthHelper.java compile; nothing runs it.
 package r9;
 
-import z8.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 public final class ThreadContextKt {
     public static final Object a_4 = new Object();

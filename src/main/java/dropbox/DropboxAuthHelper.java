@@ -1,10 +1,10 @@
 package dropbox;
 
 import a6.Disposable;
-import a6.Interceptor;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import a6.ResultListener;
 
-import a3.ByteArrayResponse;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,7 +23,7 @@ import d3.DataHolder;
 
 import e3.ServiceConnectionHandler;
 
-import functions.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,34 +42,33 @@ import com.dropbox.core.oauth.DbxCredential;
 
 import o9.CompletedExceptionally;
 import o9.CompletedWithCallback;
-import o9.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import o9.EventLoop;
-import o9.Job;
+import kotlinx.coroutines.Job;
 import o9.ResumableTask;
 import o9.ThreadContextHelper;
 import o9.ThreadLocalEventLoop;
 import o9.UndispatchedCoroutine;
 
 
-import q2.Options;
+import com.bumptech.glide.load.Options;
 
 import r9.ScheduledContinuation;
 import r9.ThreadContextKt;
 
-import s2.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 
 import x8.Result;
-import x8.Unit;
 
 
-import z8.Continuation;
-import z8.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Holds static helpers alongside several small interface implementations.
  */
-public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor, ResultListener {
+public class DropboxAuthHelper implements ServiceConnectionHandler, ResourceTranscoder, ResultListener {
     public static final int[] colorAttrs = new int[]{android.R.attr.color, android.R.attr.alpha, android.R.attr.lStar, androidx.core.R.attr.alpha, app.dralanor.minotix.R.attr.lStar};
     public static final int[] fontProviderAttrs = new int[]{androidx.core.R.attr.fontProviderAuthority, androidx.core.R.attr.fontProviderCerts, androidx.core.R.attr.fontProviderFetchStrategy, androidx.core.R.attr.fontProviderFetchTimeout, androidx.core.R.attr.fontProviderPackage, androidx.core.R.attr.fontProviderQuery, app.dralanor.minotix.R.attr.fontProviderSystemFontFamily};
     public static final int[] fontAttrs = new int[]{android.R.attr.font, android.R.attr.fontWeight, android.R.attr.fontStyle, android.R.attr.ttcIndex, android.R.attr.fontVariationSettings, androidx.core.R.attr.font, androidx.core.R.attr.fontStyle, androidx.core.R.attr.fontVariationSettings, androidx.core.R.attr.fontWeight, androidx.core.R.attr.ttcIndex};
@@ -186,7 +185,6 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
             // throws.
             try {
                 d2.continuation.resumeWith(e);
-                Unit unit = Unit.a;
             }
             finally {
                 if (b3 == null || b3.U()) {
@@ -223,12 +221,12 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
             }
             final CoroutineDispatcher dispatcher = dispatched.dispatcher;
             dispatched.getContext();
-            if (dispatcher.t()) {
+            if (dispatcher.isDispatchNeeded(dispatched.getContext())) {
                 // State and mode are set before the task is handed off, so they are in place when
                 // it runs.
                 dispatched.pendingState = state;
                 dispatched.mode = 1;
-                dispatched.dispatcher.s(dispatched.getContext(), dispatched);
+                dispatched.dispatcher.dispatch(dispatched.getContext(), dispatched);
             }
             else {
                 final EventLoop eventLoop = ThreadLocalEventLoop.a();
@@ -243,11 +241,11 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
                     // including when handleFailure itself throws.
                     eventLoop.w(true);
                     try {
-                        final Job job = dispatched.getContext().get(Job.b_2.h);
-                        // A job for which a() is false receives a CancellationException failure
+                        final Job job = dispatched.getContext().get(Job.Key);
+                        // A job that is no longer active receives a CancellationException failure
                         // instead of o, and o is never delivered.
-                        if (job != null && !job.a()) {
-                            final CancellationException cause = job.i();
+                        if (job != null && !job.isActive()) {
+                            final CancellationException cause = job.getCancellationException();
                             dispatched.cancelResult(state, cause);
                             dispatched.resumeWith(failureOf(cause));
                             resumed = true;
@@ -267,7 +265,6 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
                             try {
                                 // This passes the raw o, not the wrapped state.
                                 dispatched.continuation.resumeWith(o);
-                                Unit unit = Unit.a;
                             }
                             finally {
                                 if (b3 == null || b3.U()) {
@@ -383,7 +380,7 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
     }
 
     @Override
-    public Resource transform(Resource resource, Options options) {
+    public Resource transcode(Resource resource, Options options) {
         final ByteBuffer byteBuffer = ((DataHolder) resource.get()).state.loader.decoder.getData().asReadOnlyBuffer();
         AtomicReference bufferRef = ByteBufferUtils.bufferRef;
         ByteBufferUtils.SafeArray safeArray;
@@ -408,7 +405,7 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, Interceptor,
             asReadOnlyBuffer.get(array);
         }
 
-        return new ByteArrayResponse(array);
+        return new BytesResource(array);
     }
 
     @Override

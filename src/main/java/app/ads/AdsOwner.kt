@@ -1,10 +1,10 @@
 package app.ads
 
-import androidx.lifecycle.LifecycleOwner as n
+import androidx.lifecycle.LifecycleOwner
 
 /**
- * Implementers expose adsState alongside whatever the n interface requires.
+ * Implementers expose adsState alongside whatever LifecycleOwner requires.
  */
-interface AdsOwner : n {
+interface AdsOwner : LifecycleOwner {
     val adsState: AdsState
 }

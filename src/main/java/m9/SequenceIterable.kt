@@ -3,7 +3,7 @@ package m9
 /**
  * Exposes the sequence as an Iterable; iterator() defers to h.
  */
-class f_2(sequence: Sequence<Any?>) : Iterable<Any?> {
+class SequenceIterable(sequence: Sequence<Any?>) : Iterable<Any?> {
     @JvmField
     val h: Sequence<Any?> = sequence
 

@@ -1,5 +1,0 @@
-// Tiny stand-in type, so that the unused library copies in dropbox/DropboxAuthHelper.java compile; nothing runs it.
-package functions;
-
-public abstract class Lambda {
-}

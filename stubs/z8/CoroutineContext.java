@@ -1,6 +1,0 @@
-// Tiny stand-in type, so that the unused library copies in dropbox/DropboxAuthHelper.java compile; nothing runs it.
-package z8;
-
-public interface CoroutineContext {
-    <E> E get(Object key);
-}
