@@ -24,14 +24,14 @@ import databinding.ActivityBinding
 import app.recipedb.RecipeItem as ListItem
 import app.recipedb.RecipeDatabase
 import app.dialogs.SaveRecipeDialog
-import app.minotix.ui.ActivityResultListener
+import app.minotix.ui.ImagePickOrSettingsResultCallback
 import app.minotix.ui.ButtonClickListener
 import app.minotix.ui.Category
-import app.minotix.ui.EditActivityClickListener
+import app.minotix.ui.CategorySelectOrRestoreClickListener
 import app.minotix.ui.EditFragmentCallback
 import app.minotix.ui.InterstitialLoadCallback
 import app.minotix.ui.ImageFileUtils
-import app.minotix.ui.MenuClickListener
+import app.minotix.ui.ImagePickOrDropboxLoginClickListener
 import app.minotix.ui.saveImage
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContracts
@@ -221,7 +221,7 @@ class EditActivity : AppCompatActivity() {
             dialogFragment.show(supportFragmentManager, "SaveDialog")
         }
 
-        binding.imButtonSetImage.setOnClickListener(MenuClickListener(this, 0))
+        binding.imButtonSetImage.setOnClickListener(ImagePickOrDropboxLoginClickListener(this, 0))
 
         binding.imDeleteImageButton.setOnClickListener(ButtonClickListener(this, 0))
 
@@ -312,14 +312,14 @@ class EditActivity : AppCompatActivity() {
                 loadRecipeFromIntent()
             }
 
-            binding.categorySelect.setOnClickListener(EditActivityClickListener(this@EditActivity, 0))
+            binding.categorySelect.setOnClickListener(CategorySelectOrRestoreClickListener(this@EditActivity, 0))
         }
 
 
         // registerForActivityResult must be called while the activity is being created, before it
         // is started.
         pickImageLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 0))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ImagePickOrSettingsResultCallback(this, 0))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -12,7 +12,7 @@ import app.minotix.ui.AdviceOrProCoroutineClickListener
 import app.minotix.ui.DropboxInitCoroutine
 import app.minotix.ui.MultiActionClickListener
 import app.minotix.ui.TimerOrProClickListener
-import app.minotix.ui.TimerOrRestoreClickListener
+import app.minotix.ui.TimerOrUploadClickListener
 import app.dralanor.minotix.R
 import databinding.GetProVersionBinding
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +49,7 @@ class GetProVersion : AppCompatActivity() {
         binding.buttonGetProGoToStore.setOnClickListener(MultiActionClickListener(1, this))
         binding.tvBackup.setOnClickListener(AdviceOrProCoroutineClickListener(this, 1))
         binding.tvLogInDropBox.setOnClickListener(TimerOrProClickListener(this, 1))
-        binding.tvUploadDropBox.setOnClickListener(TimerOrRestoreClickListener(this, 1))
+        binding.tvUploadDropBox.setOnClickListener(TimerOrUploadClickListener(this, 1))
 
         // Blink the warning icon
         blinkTimer.scheduleAtFixedRate(object : TimerTask() {

@@ -36,9 +36,9 @@ import kotlinx.coroutines.launch
 import app.minotix.ui.AppServices
 import app.minotix.ui.Category
 import app.minotix.ui.ExitBackCallback
-import app.minotix.ui.ActivityResultListener
+import app.minotix.ui.ImagePickOrSettingsResultCallback
 import app.minotix.ui.MainFavoriteClickListener
-import app.minotix.ui.MainResultCallback
+import app.minotix.ui.EditorResultCallback
 import app.minotix.ui.MainResultCallback2
 import app.minotix.ui.initCategories
 import app.minotix.ui.MainSearchListener
@@ -306,9 +306,9 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
                 }
             }
         }
-        // The editor sets result 3 after a save; MainResultCallback reloads on it.
+        // The editor sets result 3 after a save; EditorResultCallback reloads on it.
         addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-            @Suppress("UNCHECKED_CAST") (MainResultCallback(this) as ActivityResultCallback<ActivityResult>))
+            @Suppress("UNCHECKED_CAST") (EditorResultCallback(this) as ActivityResultCallback<ActivityResult>))
 
         detailLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
@@ -342,7 +342,7 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
         // CategoryEdit sets result 1 (reset the category spinner); Settings sets RESULT_OK after a
         // restore (relaunch the app).
         categoryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainResultCallback2(this))
-        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultListener(this, 1))
+        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ImagePickOrSettingsResultCallback(this, 1))
 
         binding.navigationMenu.setNavigationItemSelectedListener(
             NavigationItemListener(this)

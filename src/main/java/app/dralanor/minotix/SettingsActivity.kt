@@ -24,7 +24,7 @@ import app.minotix.ui.settingsDropboxInitCoroutine
 import app.minotix.ui.ImportCsvTask
 import app.minotix.ui.IngredientCalcClickListener
 import app.minotix.ui.MainFavoriteClickListener
-import app.minotix.ui.MenuClickListener
+import app.minotix.ui.ImagePickOrDropboxLoginClickListener
 import app.minotix.ui.ButtonClickListener
 import app.minotix.ui.OpenDocumentOrRefreshClickListener
 import app.minotix.ui.RestoreConfirmClickListener
@@ -92,7 +92,7 @@ class SettingsActivity : AppCompatActivity() {
         binding.cvRestore.setOnClickListener(SaveRecipeOrOpenClickListener(1, this))
         binding.tvExport.setOnClickListener(MainFavoriteClickListener(this, 1))
         binding.cvImport.setOnClickListener(OpenDocumentOrRefreshClickListener(0, this))
-        binding.tvLogInDropBox.setOnClickListener(MenuClickListener(this, 1))
+        binding.tvLogInDropBox.setOnClickListener(ImagePickOrDropboxLoginClickListener(this, 1))
         binding.tvUploadDropBox.setOnClickListener(ButtonClickListener(this, 1))
         binding.cvRestoreFromDropBox.setOnClickListener(RestoreConfirmClickListener(this))
         onBackPressedDispatcher.addCallback(this) {

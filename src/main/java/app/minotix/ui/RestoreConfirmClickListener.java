@@ -21,10 +21,10 @@ public final class RestoreConfirmClickListener implements View.OnClickListener {
         SettingsActivity settingsActivity = this.activity;
         int unsetCode = SettingsActivity.UNSET_CODE;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-        // Restore starts only from the yes action, which runs EditActivityClickListener in mode 1.
+        // Restore starts only from the yes action, which runs CategorySelectOrRestoreClickListener in mode 1.
         // Without that tap nothing is restored.
         Snackbar snackbar = Snackbar.make(settingsActivity.getBinding().getRoot(), settingsActivity.getString(R.string.confirm_restore_from_dropbox), 0);
-        snackbar.setAction(settingsActivity.getString(R.string.yes_button), new EditActivityClickListener(settingsActivity, 1));
+        snackbar.setAction(settingsActivity.getString(R.string.yes_button), new CategorySelectOrRestoreClickListener(settingsActivity, 1));
         snackbar.show();
     }
 }

@@ -23,11 +23,11 @@ import app.dralanor.minotix.TimerActivity;
  * Mode 0 opens TimerActivity, as TimerOrProClickListener mode 0 does. Any other mode starts
  * DropboxUploadCoroutine for the GetProVersion screen.
  */
-public final class TimerOrRestoreClickListener implements View.OnClickListener {
+public final class TimerOrUploadClickListener implements View.OnClickListener {
     public final int mode;
     public final AppCompatActivity target;
 
-    public TimerOrRestoreClickListener(AppCompatActivity activity, int mode) {
+    public TimerOrUploadClickListener(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.target = activity;
     }

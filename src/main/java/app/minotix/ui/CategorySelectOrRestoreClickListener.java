@@ -26,11 +26,11 @@ import java.util.ArrayList;
  * Click handler shared by two screens. Mode 0 expects an EditActivity target and any other mode a
  * SettingsActivity; a mismatched target fails with ClassCastException at the cast.
  */
-public final class EditActivityClickListener implements View.OnClickListener {
+public final class CategorySelectOrRestoreClickListener implements View.OnClickListener {
     public final int mode;
     public final AppCompatActivity target;
 
-    public EditActivityClickListener(AppCompatActivity activity, int mode) {
+    public CategorySelectOrRestoreClickListener(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.target = activity;
     }

@@ -18,11 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * mode 0 handles an image pick for EditActivity. Any other mode handles a MainActivity result.
  */
-public final class ActivityResultListener implements ActivityResultCallback<ActivityResult> {
+public final class ImagePickOrSettingsResultCallback implements ActivityResultCallback<ActivityResult> {
     public final AppCompatActivity activity;
     public final int mode;
 
-    public ActivityResultListener(AppCompatActivity appCompatActivity, int i) {
+    public ImagePickOrSettingsResultCallback(AppCompatActivity appCompatActivity, int i) {
         this.mode = i;
         this.activity = appCompatActivity;
     }

@@ -8,10 +8,10 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.dralanor.minotix.MainActivity;
 
-public final class MainResultCallback implements ActivityResultCallback {
+public final class EditorResultCallback implements ActivityResultCallback {
     public final MainActivity activity;
 
-    public MainResultCallback(MainActivity mainActivity) {
+    public EditorResultCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -17,11 +17,11 @@ import dropbox.DropboxAuthHelper;
  * action 0 requires an EditActivity and any other value a SettingsActivity. A mismatched activity
  * throws ClassCastException on click.
  */
-public final class MenuClickListener implements View.OnClickListener {
+public final class ImagePickOrDropboxLoginClickListener implements View.OnClickListener {
     public final AppCompatActivity activity;
     public final int action;
 
-    public MenuClickListener(AppCompatActivity appCompatActivity, int i) {
+    public ImagePickOrDropboxLoginClickListener(AppCompatActivity appCompatActivity, int i) {
         this.action = i;
         this.activity = appCompatActivity;
     }
