@@ -96,7 +96,6 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, ResourceTran
     }
 
     public static final Result.Failure failureOf(final Throwable throwable) {
-        Intrinsics.checkNotNullParameter(throwable, "exception");
         return new Result.Failure(throwable);
     }
 
@@ -304,7 +303,6 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, ResourceTran
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("db-YOUR_APP_KEY" + "://1/connect"));
         final List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
-        Intrinsics.checkNotNullExpressionValue(list, "pm.queryIntentActivities(testIntent, 0)");
         final int size = list.size();
         boolean b = true;
         // No handler at all means the manifest lacks the scheme, so this throws.
@@ -368,7 +366,6 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, ResourceTran
         // immutable map of the first entry in insertion order.
         final Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
         final Map singleton = Collections.singletonMap(entry.getKey(), entry.getValue());
-        Intrinsics.checkNotNullExpressionValue(singleton, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singleton;
     }
 

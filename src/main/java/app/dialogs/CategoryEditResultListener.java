@@ -11,11 +11,9 @@ import app.dralanor.minotix.CategoryEdit;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms deleting a category. It sets the activity result, then starts DeleteCategoryCoroutine
@@ -35,12 +33,10 @@ public final class CategoryEditResultListener implements DialogInterface.OnClick
             FragmentActivity activity1 = this.activity;
             int value = this.categoryId;
             int defaultCode = CategoryNameDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             CategoryEdit editActivity = (CategoryEdit) activity1;
             // Result 1 is set before the deletion is launched and the launch does not wait, so the
             // result does not depend on the deletion succeeding.
             editActivity.setResult(1);
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeleteCategoryCoroutineKt.deleteCategoryCoroutine(editActivity, value, continuation));
         }
     }

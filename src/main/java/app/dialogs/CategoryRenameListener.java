@@ -12,11 +12,9 @@ import app.dralanor.minotix.CategoryEdit;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button of the category name dialog. It passes the typed text and the category id to
@@ -39,12 +37,8 @@ public final class CategoryRenameListener implements DialogInterface.OnClickList
             FragmentActivity activity1 = this.activity;
             int value = this.categoryId;
             int defaultCode = CategoryNameDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(editText, "$input");
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             String mText = editText.getText().toString();
             CategoryEdit editActivity = (CategoryEdit) activity1;
-            Intrinsics.checkNotNullParameter(mText, "mText");
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             // The text is read once, before launch, so edits after the click are not seen. The
             // launch does not wait, so onClick returns before the task finishes.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CategoryPositiveTaskKt.categoryPositiveTask(editActivity, value, mText, continuation));

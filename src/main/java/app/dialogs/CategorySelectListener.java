@@ -9,7 +9,6 @@ import app.dralanor.minotix.R;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
@@ -45,15 +44,7 @@ public final class CategorySelectListener implements DialogInterface.OnClickList
             ArrayList ids = this.categoryIds;
             FragmentActivity activity1 = this.activity;
             int defaultCode = CategorySelectDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(namesRef, "$categorySelectText");
-            Intrinsics.checkNotNullParameter(dialog, "this$0");
-            Intrinsics.checkNotNullParameter(idsRef, "$categoryFilterOut");
-            Intrinsics.checkNotNullParameter(items, "$checkedItems");
-            Intrinsics.checkNotNullParameter(names, "$categoryNameDB");
-            Intrinsics.checkNotNullParameter(ids, "$categoryIdDB");
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             String selectText = dialog.getString(R.string.category_select);
-            Intrinsics.checkNotNullExpressionValue(selectText, "getString(R.string.category_select)");
             // Both results restart from a fixed prefix on each click, so a repeated confirm does
             // not append twice.
             namesRef.element = selectText;
@@ -64,7 +55,6 @@ public final class CategorySelectListener implements DialogInterface.OnClickList
                     namesRef.element = (String) namesRef.element + "\n" + names[i2];
                     String currentId = (String) idsRef.element;
                     Object categoryIdRaw = ids.get(i2);
-                    Intrinsics.checkNotNullExpressionValue(categoryIdRaw, "categoryIdDB[i]");
                     int categoryId = ((Number) categoryIdRaw).intValue();
 
                     // Each selected id is offset by 1000 and ended with ';'. Ids 2 and 5 give

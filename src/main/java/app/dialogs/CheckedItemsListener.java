@@ -2,7 +2,6 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies each checkbox toggle into the shared array so the confirm listener sees the final choice.
@@ -19,6 +18,5 @@ public final class CheckedItemsListener implements DialogInterface.OnMultiChoice
         public final void onClick(DialogInterface dialogInterface, int i, boolean isChecked) {
             boolean[] items = this.checkedItems;
             int defaultCode = CategorySelectDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(items, "$checkedItems");
             items[i] = isChecked;
         }}

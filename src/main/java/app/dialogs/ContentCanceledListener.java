@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.dralanor.minotix.ContentActivity;
 import app.dralanor.minotix.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Negative button of the delete dialog in ContentActivity. It only shows a short toast and changes
@@ -25,6 +24,5 @@ public final class ContentCanceledListener implements DialogInterface.OnClickLis
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultCode = TitledDeleteDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             Toast.makeText(((ContentActivity) activity1).getApplicationContext(), R.string.canseled, 0).show();
         }}

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.dralanor.minotix.ContentActivity;
 import app.dralanor.minotix.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms deleting the recipe shown in ContentActivity, then closes that activity.
@@ -24,7 +23,6 @@ public final class DeleteContentListener implements DialogInterface.OnClickListe
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultCode = TitledDeleteDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             ContentActivity activity = (ContentActivity) activity1;
             activity.dbHelper.deleteRecipe(activity,  String.valueOf(activity.recipeId));
             // setResult must come before finish() to reach the caller. The recipe id is passed as

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.dralanor.minotix.MainActivity;
 import app.dralanor.minotix.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms deleting one item from MainActivity through its adapter and dbHelper.
@@ -30,7 +29,6 @@ public final class DeleteItemListener implements DialogInterface.OnClickListener
             FragmentActivity activity = this.activity;
             int itemId = this.itemId;
             int defaultCode = DeleteCategoryDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(activity, "$it");
             MainActivity activity1 = (MainActivity) activity;
 
             // A read-only database is reported with a long toast instead of ending the app, and

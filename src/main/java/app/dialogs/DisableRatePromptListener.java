@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dralanor.minotix.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores not_rated_app=false in "preloadedData" in private mode (0). apply() writes in the
@@ -24,7 +23,6 @@ public final class DisableRatePromptListener implements DialogInterface.OnClickL
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultValue = RateAppDialogFragment.DEFAULT_VALUE;
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             SharedPreferences.Editor edit = ((MainActivity) activity1).getSharedPreferences("preloadedData", 0).edit();
             edit.putBoolean("not_rated_app", false);
             edit.apply();

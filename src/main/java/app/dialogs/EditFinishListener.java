@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dralanor.minotix.EditActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button of the save dialog. It calls saveRecipe() on the owning EditActivity, and the
@@ -23,6 +22,5 @@ public final class EditFinishListener implements DialogInterface.OnClickListener
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultCode = SaveRecipeDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             ((EditActivity) activity1).saveRecipeData();
         }}

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.minotix.ui.EditFragmentCallback;
 import app.dralanor.minotix.EditActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaves the editor without saving. A loaded interstitial is shown with EditFragmentCallback
@@ -27,7 +26,6 @@ public final class ExitEditListener implements DialogInterface.OnClickListener {
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity = this.activity;
             int defaultCode = SaveRecipeDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(activity, "$it");
             EditActivity activity1 = (EditActivity) activity;
             InterstitialAd ad = activity1.interstitialAd;
             if (ad != null) {

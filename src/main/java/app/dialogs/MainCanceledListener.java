@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.dralanor.minotix.MainActivity;
 import app.dralanor.minotix.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Negative button of the delete dialog in MainActivity. It only shows a short toast and changes no
@@ -25,6 +24,5 @@ public final class MainCanceledListener implements DialogInterface.OnClickListen
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultCode = DeleteRecipeDialog.DEFAULT_CODE;
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             Toast.makeText(((MainActivity) activity1).getApplicationContext(), R.string.canseled, 0).show();
         }}

@@ -44,7 +44,6 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         FragmentActivity activity = this.activity;
         int defaultValue = RateAppDialogFragment.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(activity, "$it");
         MainActivity activity1 = (MainActivity) activity;
         if (Intrinsics.areEqual(activity1.getString(R.string.app_market), "GP")) {
             Context applicationContext = activity1.getApplicationContext();
@@ -94,7 +93,6 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
                 connector.getHandler().post(runnable);
                 task = source.task;
             }
-            Intrinsics.checkNotNullExpressionValue(task, "manager.requestReviewFlow()");
             // Both branches yield a task, so ReviewFlowListener receives success or failure alike.
             task.addOnCompleteListener(new ReviewFlowListener(manager, activity1));
         } else if (Intrinsics.areEqual(activity1.getString(R.string.app_market), "GS")) {

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dralanor.minotix.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resets the rate_app counter in "preloadedData" to 0 in private mode. apply() writes in the
@@ -24,7 +23,6 @@ public final class ResetRateCountListener implements DialogInterface.OnClickList
         public final void onClick(DialogInterface dialogInterface, int i) {
             FragmentActivity activity1 = this.activity;
             int defaultValue = RateAppDialogFragment.DEFAULT_VALUE;
-            Intrinsics.checkNotNullParameter(activity1, "$it");
             SharedPreferences.Editor edit = ((MainActivity) activity1).getSharedPreferences("preloadedData", 0).edit();
             edit.putInt("rate_app", 0);
             edit.apply();

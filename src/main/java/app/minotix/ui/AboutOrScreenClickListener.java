@@ -14,8 +14,6 @@ import app.dralanor.minotix.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Mode 0 counts taps on the About screen; any other mode toggles keep-screen-on for
  * FullScrinImage.
@@ -35,7 +33,6 @@ public final class AboutOrScreenClickListener implements View.OnClickListener {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.target;
                 int aboutRequestCode = AboutActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 int clickCount = aboutActivity.clickCount + 1;
                 aboutActivity.clickCount = clickCount;
                 // The new count is stored before the check, so taps one to six only count. The
@@ -53,7 +50,6 @@ public final class AboutOrScreenClickListener implements View.OnClickListener {
             default:
                 FullScrinImage imageActivity = (FullScrinImage) this.target;
                 int imageRequestCode = FullScrinImage.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(imageActivity, "this$0");
                 // keepScreenOn, the window flag and the button icon must change together, or the
                 // icon stops matching the real state.
                 if (imageActivity.keepScreenOn) {

@@ -7,8 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.dralanor.minotix.AboutActivity;
 import app.dralanor.minotix.FullScrinImage;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Mode 0 resets the About tap counter, so the seven-tap message needs seven new taps. Any other
  * mode closes FullScrinImage.
@@ -28,13 +26,11 @@ public final class AboutResetOrFinishClickListener implements View.OnClickListen
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.target;
                 int aboutRequestCode = AboutActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(aboutActivity, "this$0");
                 aboutActivity.clickCount = 0;
                 return;
             default:
                 FullScrinImage imageActivity = (FullScrinImage) this.target;
                 int imageRequestCode = FullScrinImage.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(imageActivity, "this$0");
                 imageActivity.finish();
                 return;
         }

@@ -1,7 +1,5 @@
 package app.minotix.ui;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +29,6 @@ public final class AdviceOrProClickListener implements View.OnClickListener {
             case 0:
                 AdviceActivity adviceActivity = (AdviceActivity) this.target;
                 int requestCode = AdviceActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(adviceActivity, "this$0");
                 Intent intent = new Intent(adviceActivity, AboutActivity.class);
                 intent.putExtra("title", adviceActivity.getString(R.string.unit_table));
                 adviceActivity.startActivity(intent);
@@ -39,7 +36,6 @@ public final class AdviceOrProClickListener implements View.OnClickListener {
             default:
                 GetProVersion proActivity = (GetProVersion) this.target;
                 int initialState = GetProVersion.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 // 8 is View.GONE and 0 is View.VISIBLE. The main layout leaves the layout entirely
                 // and the detail layout takes its place. Nothing here switches back.
                 proActivity.getBinding().mainLayout.setVisibility(8);

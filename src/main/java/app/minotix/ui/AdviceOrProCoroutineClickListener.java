@@ -3,11 +3,7 @@ package app.minotix.ui;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +34,6 @@ public final class AdviceOrProCoroutineClickListener implements View.OnClickList
             case 0:
                 AdviceActivity adviceActivity = (AdviceActivity) this.target;
                 int requestCode = AdviceActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(adviceActivity, "this$0");
                 Intent intent = new Intent(adviceActivity, AboutActivity.class);
                 intent.putExtra("title", adviceActivity.getString(R.string.the_nutritional_value));
                 adviceActivity.startActivity(intent);
@@ -46,7 +41,6 @@ public final class AdviceOrProCoroutineClickListener implements View.OnClickList
             default:
                 GetProVersion proActivity = (GetProVersion) this.target;
                 int initialState = GetProVersion.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 // The backup task gets the activity and a null second argument.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(proActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LocalBackupCoroutine(proActivity).invoke(continuation));
                 return;

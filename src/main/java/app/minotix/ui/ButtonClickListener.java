@@ -6,10 +6,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -35,14 +32,11 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 0:
                 EditActivity editActivity = (EditActivity) this.activity;
                 int i = EditActivity.defaultFlags;
-                Intrinsics.checkNotNullParameter(editActivity, "this$0");
                 editActivity.clearMainImage();
                 break;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.activity;
                 int i2 = SettingsActivity.UNSET_CODE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The Dropbox upload runs as a launched coroutine, so the click returns before it
                 // finishes.
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SettingsDropboxUploadTaskKt.settingsDropboxUploadTask(settingsActivity, continuation));

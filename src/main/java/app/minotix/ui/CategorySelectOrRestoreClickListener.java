@@ -5,7 +5,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -42,7 +41,6 @@ public final class CategorySelectOrRestoreClickListener implements View.OnClickL
                 EditActivity editActivity = (EditActivity) this.target;
                 CategorySelectDialog categorySelectDialog = new CategorySelectDialog();
                 androidx.fragment.app.FragmentManager supportFragmentManager = editActivity.getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 Bundle bundle = new Bundle();
                 ArrayList<String> categoryNames = editActivity.categoryNames;
                 // The category names are copied into a new String array, so an empty list gives an
@@ -65,8 +63,6 @@ public final class CategorySelectOrRestoreClickListener implements View.OnClickL
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 // RestoreConfirmClickListener reaches this branch with mode 1 from its snackbar's
                 // yes action.
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RestoreDropboxTaskKt.restoreDropboxTask(settingsActivity, continuation));

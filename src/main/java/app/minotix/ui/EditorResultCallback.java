@@ -2,8 +2,6 @@ package app.minotix.ui;
 
 import androidx.activity.result.ActivityResult;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import androidx.activity.result.ActivityResultCallback;
 
 import app.dralanor.minotix.MainActivity;
@@ -20,8 +18,6 @@ public final class EditorResultCallback implements ActivityResultCallback {
         MainActivity mainActivity = this.activity;
         ActivityResult result = (ActivityResult) obj;
         int defaultIndex = MainActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(result, "result");
         // Only the value 3 reloads the list with the current search, category, starred, type and
         // sort settings. Any other result only resets lastFirstVisiblePosition to 0.
         if (result.getResultCode() == 3) {

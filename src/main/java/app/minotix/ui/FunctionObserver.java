@@ -2,8 +2,6 @@ package app.minotix.ui;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import androidx.lifecycle.Observer;
 
 /**
@@ -21,7 +19,6 @@ public final class FunctionObserver implements Observer {
     public final void onChanged(Object p0) {
         Function1 function = this.function;
         int i = RecipeFragment.DEFAULT_CODE;
-        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(p0);
     }
 }

@@ -1,7 +1,5 @@
 package app.minotix.ui;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,8 +26,6 @@ public final class ImageClickListener implements View.OnClickListener {
         androidx.fragment.app.Fragment fragment = this.fragment;
         String str = this.imageFileName;
         int i = this.userRecipe;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$imageFileName");
         Intent intent = new Intent(fragment.requireContext(), FullScrinImage.class);
         intent.putExtra("image", str);
         intent.putExtra("user_recipe", i);

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import app.dralanor.minotix.FullScrinImage;
 import app.dralanor.minotix.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLoadClickListener implements View.OnClickListener {
     public final FullScrinImage activity;
@@ -22,8 +21,6 @@ public final class ImageLoadClickListener implements View.OnClickListener {
         FullScrinImage imageActivity = this.activity;
         String imageFileName = this.imageFileName;
         int requestCode = FullScrinImage.REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(imageActivity, "this$0");
-        Intrinsics.checkNotNullParameter(imageFileName, "$imageFileName");
         // Only IllegalArgumentException from these calls is caught and turned into a long toast
         // saying the image is corrupted. Other exceptions propagate.
         try {

@@ -32,7 +32,6 @@ public final class ImagePickOrDropboxLoginClickListener implements View.OnClickL
             case 0:
                 EditActivity editActivity = (EditActivity) this.activity;
                 int i = EditActivity.defaultFlags;
-                Intrinsics.checkNotNullParameter(editActivity, "this$0");
                 // Lets the user choose any image type through the document picker.
                 Intent type = new Intent("android.intent.action.OPEN_DOCUMENT").setType("image/*");
                 Intrinsics.checkNotNullExpressionValue(type, "Intent(Intent.ACTION_OPE\u2026      .setType(\"image/*\")");
@@ -45,10 +44,8 @@ public final class ImagePickOrDropboxLoginClickListener implements View.OnClickL
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.activity;
                 int i2 = SettingsActivity.UNSET_CODE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Dropbox authorisation is started from the application context, not the activity.
                 Context applicationContext = settingsActivity.getApplicationContext();
-                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 DropboxAuthHelper.startAuthActivity(applicationContext);
                 break;
         }

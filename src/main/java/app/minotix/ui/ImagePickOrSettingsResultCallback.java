@@ -2,8 +2,10 @@ package app.minotix.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.dralanor.minotix.EditActivity;
@@ -28,17 +30,14 @@ public final class ImagePickOrSettingsResultCallback implements ActivityResultCa
     }
 
     @Override
-    public final void onActivityResult(ActivityResult p0) {
+    public final void onActivityResult(ActivityResult result) {
         switch (this.mode) {
             case 0:
                 EditActivity editActivity = (EditActivity) this.activity;
-                ActivityResult result = p0;
                 int i = EditActivity.defaultFlags;
-                Intrinsics.checkNotNullParameter(editActivity, "this$0");
-                Intrinsics.checkNotNullParameter(result, "result");
                 // -1 is Activity.RESULT_OK. Cancelled picks leave the current image and name
                 // untouched.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     ActivityBinding activityBinding = editActivity.binding;
                     Uri uri = null;
                     if (activityBinding != null) {
@@ -49,13 +48,11 @@ public final class ImagePickOrSettingsResultCallback implements ActivityResultCa
                         }
                         editActivity.imageUri = uri;
                         ImageView imMainImage = activityBinding.imMainImage;
-                        Intrinsics.checkNotNullExpressionValue(imMainImage, "imMainImage");
                         editActivity.loadImageFromUri(editActivity, uri, imMainImage);
-                        editActivity.fileUtils.getClass();
                         // Every pick gets a freshly generated ".webp" name, so a new image never
                         // reuses the previous file name.
                         editActivity.currentImageName = editActivity.fileUtils.generateImageName() + ".webp";
-                        activityBinding.imDeleteImageButton.setVisibility(0);
+                        activityBinding.imDeleteImageButton.setVisibility(View.VISIBLE);
                         return;
                     }
                     // A null binding throws here instead of updating the UI.
@@ -65,17 +62,14 @@ public final class ImagePickOrSettingsResultCallback implements ActivityResultCa
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                ActivityResult result2 = p0;
                 int i2 = MainActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                Intrinsics.checkNotNullParameter(result2, "result");
                 // The app is relaunched only on RESULT_OK.
-                if (result2.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     // Relaunch the app from its launcher activity
                     Intent launchIntentForPackage = mainActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(mainActivity.getBaseContext().getPackageName());
                     // Fails if the package has no launch intent.
                     Intrinsics.checkNotNull(launchIntentForPackage);
-                    launchIntentForPackage.addFlags(67141632);
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     mainActivity.startActivity(launchIntentForPackage);
                     return;
                 }

@@ -3,11 +3,7 @@ package app.minotix.ui;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Editable;
 import android.view.View;
@@ -37,17 +33,14 @@ public final class IngredientCalcClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 androidx.fragment.app.Fragment ingredientFragment = (IngredientFragment) this.target;
-                Intrinsics.checkNotNullParameter(ingredientFragment, "this$0");
                 androidx.fragment.app.DialogFragment fragment = new RecalcDialogFragment();
                 androidx.fragment.app.FragmentManager childFragmentManager = ingredientFragment.getChildFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 // The tag "IngredientCalcDialog" names the dialog inside the fragment's manager.
                 fragment.show(childFragmentManager, "IngredientCalcDialog");
                 return;
             case 1:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SettingsLocalBackupCoroutineKt.settingsLocalBackupCoroutine(settingsActivity, continuation));
                 return;
             default:

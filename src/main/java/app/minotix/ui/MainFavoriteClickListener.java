@@ -5,7 +5,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +38,6 @@ public final class MainFavoriteClickListener implements View.OnClickListener {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int defaultIndex = MainActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // staredFilter toggles between "1" and the empty string. Each change swaps the
                 // star icon, then reloads with the other current filters and the sort order
                 // unchanged.
@@ -66,8 +64,6 @@ public final class MainFavoriteClickListener implements View.OnClickListener {
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 // Any other mode starts SettingsCoroutine for SettingsActivity.
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ExportCsvTask(settingsActivity.getAppServices()).run(continuation));
                 return;

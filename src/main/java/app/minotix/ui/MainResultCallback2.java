@@ -7,10 +7,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import app.dralanor.minotix.MainActivity;
 
@@ -29,12 +26,9 @@ public final class MainResultCallback2 implements ActivityResultCallback<Activit
         MainActivity mainActivity = (MainActivity) this.target;
         ActivityResult result = p0;
         int i = MainActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(result, "result");
         // Only result code 1 (Activity.RESULT_FIRST_USER) triggers a reset. Every other code is
         // ignored.
         if (result.getResultCode() == 1) {
-            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             // The coroutine is launched without waiting, so the callback returns at once.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetSelectionCoroutineKt.resetSelection(mainActivity, continuation));
         }

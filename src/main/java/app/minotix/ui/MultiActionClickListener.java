@@ -1,7 +1,5 @@
 package app.minotix.ui;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +33,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 AdviceActivity adviceActivity = (AdviceActivity) this.target;
                 int requestCode = AdviceActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(adviceActivity, "this$0");
                 Intent intent = new Intent(adviceActivity, AboutActivity.class);
                 intent.putExtra("title", adviceActivity.getString(R.string.the_nutritional_value));
                 adviceActivity.startActivity(intent);
@@ -43,7 +40,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 GetProVersion proActivity = (GetProVersion) this.target;
                 int initialState = GetProVersion.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 try {
                     // The market: scheme is tried first. If no app handles it, the same listing
                     // opens over https. The fallback call itself is not guarded.

@@ -2,8 +2,6 @@ package app.minotix.ui;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import androidx.lifecycle.Observer;
 
 /**
@@ -20,7 +18,6 @@ public final class OnChangedObserver implements Observer {
     public final void onChanged(Object obj) {
         Function1 callback = this.function;
         int noOffset = RecipeFragment.NO_OFFSET;
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(obj);
     }
 }

@@ -26,7 +26,6 @@ public final class OpenDocumentOrRefreshClickListener implements View.OnClickLis
             case 0:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
                 Intrinsics.checkNotNullExpressionValue(intent.setType("text/*"), "Intent(Intent.ACTION_OPE…       .setType(\"text/*\")");
                 // The picker result goes through requestPermissionLauncher. If that launcher is

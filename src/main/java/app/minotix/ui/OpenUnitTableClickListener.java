@@ -7,8 +7,6 @@ import app.dralanor.minotix.AboutActivity;
 import app.dralanor.minotix.AdviceActivity;
 import app.dralanor.minotix.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens AboutActivity with the unit_table string as its "title" extra, the same action as mode 0
  * of AdviceOrProClickListener.
@@ -24,7 +22,6 @@ public final class OpenUnitTableClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AdviceActivity adviceActivity = this.activity;
         int requestCode = AdviceActivity.REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(adviceActivity, "this$0");
         Intent intent = new Intent(adviceActivity, AboutActivity.class);
         intent.putExtra("title", adviceActivity.getString(R.string.unit_table));
         adviceActivity.startActivity(intent);

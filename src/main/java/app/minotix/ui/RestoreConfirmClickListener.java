@@ -1,7 +1,5 @@
 package app.minotix.ui;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 
 import app.dralanor.minotix.R;
@@ -20,7 +18,6 @@ public final class RestoreConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingsActivity settingsActivity = this.activity;
         int unsetCode = SettingsActivity.UNSET_CODE;
-        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // Restore starts only from the yes action, which runs CategorySelectOrRestoreClickListener in mode 1.
         // Without that tap nothing is restored.
         Snackbar snackbar = Snackbar.make(settingsActivity.getBinding().getRoot(), settingsActivity.getString(R.string.confirm_restore_from_dropbox), 0);

@@ -6,10 +6,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import androidx.activity.result.ActivityResultCallback;
 
@@ -29,15 +26,12 @@ public final class RestoreResultCallback implements ActivityResultCallback {
         SettingsActivity settingsActivity = this.activity;
         ActivityResult result = (ActivityResult) obj;
         int unsetCode = SettingsActivity.UNSET_CODE;
-        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-        Intrinsics.checkNotNullParameter(result, "result");
         // Both conditions must hold before the status text and progress view change. Otherwise the
         // result is ignored and the screen stays as it was. The whole result goes to
         // RestoreDataTask.
         if (result.getResultCode() == -1 && result.getData() != null) {
             settingsActivity.getBinding().statusText.setText(settingsActivity.getText(R.string.restoring));
             settingsActivity.getBinding().progressLayout.setVisibility(0);
-            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RestoreDataTask(settingsActivity, result).invoke(continuation));
         }
     }

@@ -1,6 +1,5 @@
 package app.minotix.ui;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,9 +35,6 @@ public final class ReviewFlowListener implements OnCompleteListener {
         ReviewManager reviewManager = this.manager;
         MainActivity mainActivity = this.activity;
         int i = MainActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(reviewManager, "$manager");
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        Intrinsics.checkNotNullParameter(request, "request");
         // A failed request resets the "rate_app" count to 0 and starts no review UI.
         if (request.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
@@ -58,7 +54,6 @@ public final class ReviewFlowListener implements OnCompleteListener {
                 mainActivity.startActivity(intent);
                 task = taskSource.task;
             }
-            Intrinsics.checkNotNullExpressionValue(task, "manager.launchReviewFlow(this, reviewInfo)");
             task.addOnCompleteListener(flowResult -> { });
             // not_rated_app is cleared as soon as the flow is launched, whether or not the user
             // rates.

@@ -29,16 +29,13 @@ public final class SaveRecipeOrOpenClickListener implements View.OnClickListener
         switch (this.mode) {
             case 0:
                 androidx.fragment.app.Fragment ingredientFragment = (IngredientFragment) this.target;
-                Intrinsics.checkNotNullParameter(ingredientFragment, "this$0");
                 androidx.fragment.app.DialogFragment fragment = new SaveOptionsDialog();
                 androidx.fragment.app.FragmentManager childFragmentManager = ingredientFragment.getChildFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
                 fragment.show(childFragmentManager, "SaveRecalculatedRecipe");
                 return;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
                 Intrinsics.checkNotNullExpressionValue(intent.setType("*/*"), "Intent(Intent.ACTION_OPE…          .setType(\"*/*\")");
                 ActivityResultLauncher launcher = settingsActivity.openDocumentLauncher;

@@ -10,7 +10,6 @@ import app.dralanor.minotix.TimerActivity;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -31,11 +30,6 @@ public final class SetTimerClickListener implements View.OnClickListener {
         TimerActivity activity = this.activity;
         String str = this.title;
         int defaultCode = TimerActivity.DEFAULT_CODE;
-        Intrinsics.checkNotNullParameter(hourInt, "$hours");
-        Intrinsics.checkNotNullParameter(materialTimePicker, "$materialTimePicker");
-        Intrinsics.checkNotNullParameter(minutesInt, "$minutes");
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$title");
         // Hours are taken modulo 24, so the longest length is 23*3600 + 59*60 = 86340 seconds.
         hourInt.element = materialTimePicker.getHour() % 24;
         minutesInt.element = materialTimePicker.getMinute();

@@ -5,10 +5,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -32,17 +29,14 @@ public final class SettingsOrCategoryClickListener implements View.OnClickListen
             case 0:
                 CategoryEdit categoryEdit = (CategoryEdit) this.target;
                 int requestCode = CategoryEdit.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(categoryEdit, "this$0");
                 // Result code 1 equals Activity.RESULT_FIRST_USER. It is set before the save task
                 // is started, not after it completes.
                 categoryEdit.setResult(1);
-                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CategoryEdit.SaveChangesTask(categoryEdit).invoke(continuation));
                 return;
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Any other mode calls consentManager with true on SettingsActivity.
                 settingsActivity.getConsentManager().showConsentForm(true);
                 return;

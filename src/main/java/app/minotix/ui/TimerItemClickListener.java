@@ -10,7 +10,6 @@ import app.dralanor.minotix.TimerActivity;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.android.material.timepicker.TimeFormat;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -30,10 +29,7 @@ public final class TimerItemClickListener implements AdapterView.OnItemClickList
         TimerActivity activity = this.activity;
         String[] strArr = this.timers;
         int defaultCode = TimerActivity.DEFAULT_CODE;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(strArr, "$timers");
         String timerValueString = activity.getResources().getStringArray(R.array.timers_value)[i];
-        Intrinsics.checkNotNullExpressionValue(timerValueString, "resources.getStringArray\u2026y.timers_value)[position]");
         // Throws NumberFormatException if the entry is not a plain integer. The entry is in
         // seconds.
         int timerValue = Integer.parseInt(timerValueString);
@@ -41,7 +37,6 @@ public final class TimerItemClickListener implements AdapterView.OnItemClickList
         int hours = timerValue / 3600;
         int minutes = (timerValue / 60) % 60;
         String title = strArr[i];
-        Intrinsics.checkNotNullExpressionValue(title, "timers[position]");
         // These holders go to SetTimerClickListener, which overwrites them with the picked time.
         Ref.IntRef hoursInt = new Ref.IntRef();
         hoursInt.element = hours;

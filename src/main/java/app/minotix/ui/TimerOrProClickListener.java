@@ -2,8 +2,6 @@ package app.minotix.ui;
 
 import dropbox.DropboxAuthHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -32,16 +30,13 @@ public final class TimerOrProClickListener implements View.OnClickListener {
             case 0:
                 AdviceActivity adviceActivity = (AdviceActivity) this.target;
                 int requestCode = AdviceActivity.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(adviceActivity, "this$0");
                 adviceActivity.startActivity(new Intent(adviceActivity, TimerActivity.class));
                 return;
             default:
                 GetProVersion proActivity = (GetProVersion) this.target;
                 int initialState = GetProVersion.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 // The application context is passed on, not the activity itself.
                 Context applicationContext = proActivity.getApplicationContext();
-                Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                 DropboxAuthHelper.startAuthActivity(applicationContext);
                 return;
         }
