@@ -25,8 +25,6 @@ import e3.ServiceConnectionHandler;
 
 import kotlin.jvm.internal.Lambda;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Collections;
@@ -109,8 +107,8 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, ResourceTran
             String uid = result.getStringExtra("UID");
             // All three extras must be present and non-empty; otherwise no session is built and
             // null is returned.
-            if (accessToken != null && !Intrinsics.areEqual("", accessToken) && accessSecret != null && !Intrinsics.areEqual("", accessSecret)
-                    && uid != null && !Intrinsics.areEqual("", uid)) {
+            if (accessToken != null && !accessToken.isEmpty() && accessSecret != null && !accessSecret.isEmpty()
+                    && uid != null && !uid.isEmpty()) {
                 String consumerKey = result.getStringExtra("CONSUMER_KEY");
                 String refreshToken = result.getStringExtra("REFRESH_TOKEN");
                 // A missing extra yields -1, and any negative value becomes a null expiry.
@@ -299,7 +297,6 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, ResourceTran
      * package.
      */
     public static void startAuthActivity(final Context context) {
-        Object authCompanion = AuthActivity.Companion;
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("db-YOUR_APP_KEY" + "://1/connect"));
         final List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
@@ -325,7 +322,7 @@ public class DropboxAuthHelper implements ServiceConnectionHandler, ResourceTran
             final ResolveInfo info = list.get(0);
             // A lone handler from another package throws instead of launching.
             if (!((info != null ? info.activityInfo : null) != null
-                    && Intrinsics.areEqual(context.getPackageName(), info.activityInfo.packageName))) {
+                    && context.getPackageName().equals(info.activityInfo.packageName))) {
                 final String message = new StringBuilder("There must be a ").append(AuthActivity.class.getName())
                         .append(" within your app's package registered for your URI scheme (")
                         .append("db-YOUR_APP_KEY")

@@ -14,7 +14,6 @@ import android.widget.PopupMenu
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -307,8 +306,7 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
             }
         }
         // The editor sets result 3 after a save; EditorResultCallback reloads on it.
-        addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-            @Suppress("UNCHECKED_CAST") (EditorResultCallback(this) as ActivityResultCallback<ActivityResult>))
+        addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), EditorResultCallback(this))
 
         detailLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->

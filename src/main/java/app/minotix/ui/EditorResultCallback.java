@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.dralanor.minotix.MainActivity;
 
-public final class EditorResultCallback implements ActivityResultCallback {
+public final class EditorResultCallback implements ActivityResultCallback<ActivityResult> {
     public final MainActivity activity;
 
     public EditorResultCallback(MainActivity mainActivity) {
@@ -14,9 +14,8 @@ public final class EditorResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult result) {
         MainActivity mainActivity = this.activity;
-        ActivityResult result = (ActivityResult) obj;
         int defaultIndex = MainActivity.DEFAULT_INDEX;
         // Only the value 3 reloads the list with the current search, category, starred, type and
         // sort settings. Any other result only resets lastFirstVisiblePosition to 0.

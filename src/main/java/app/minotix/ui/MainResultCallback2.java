@@ -1,5 +1,6 @@
 package app.minotix.ui;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -22,13 +23,12 @@ public final class MainResultCallback2 implements ActivityResultCallback<Activit
     }
 
     @Override
-    public final void onActivityResult(ActivityResult p0) {
+    public final void onActivityResult(ActivityResult result) {
         MainActivity mainActivity = (MainActivity) this.target;
-        ActivityResult result = p0;
         int i = MainActivity.DEFAULT_INDEX;
         // Only result code 1 (Activity.RESULT_FIRST_USER) triggers a reset. Every other code is
         // ignored.
-        if (result.getResultCode() == 1) {
+        if (result.getResultCode() == Activity.RESULT_FIRST_USER) {
             // The coroutine is launched without waiting, so the callback returns at once.
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetSelectionCoroutineKt.resetSelection(mainActivity, continuation));
         }

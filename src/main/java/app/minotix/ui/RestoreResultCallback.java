@@ -1,5 +1,7 @@
 package app.minotix.ui;
 
+import android.app.Activity;
+import android.view.View;
 import androidx.activity.result.ActivityResult;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -29,9 +31,9 @@ public final class RestoreResultCallback implements ActivityResultCallback {
         // Both conditions must hold before the status text and progress view change. Otherwise the
         // result is ignored and the screen stays as it was. The whole result goes to
         // RestoreDataTask.
-        if (result.getResultCode() == -1 && result.getData() != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             settingsActivity.getBinding().statusText.setText(settingsActivity.getText(R.string.restoring));
-            settingsActivity.getBinding().progressLayout.setVisibility(0);
+            settingsActivity.getBinding().progressLayout.setVisibility(View.VISIBLE);
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RestoreDataTask(settingsActivity, result).invoke(continuation));
         }
     }
