@@ -1,8 +1,8 @@
 package app.minotix.ui;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,16 +54,15 @@ public final class AboutOrScreenClickListener implements View.OnClickListener {
                 // icon stops matching the real state.
                 if (imageActivity.keepScreenOn) {
                     imageActivity.keepScreenOn = false;
-                    // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-                    imageActivity.getWindow().clearFlags(128);
-                    ((ImageButton) imageActivity.getBinding().screenOnButton).setImageResource(R.drawable.ic_screen_off);
+                    imageActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    imageActivity.getBinding().screenOnButton.setImageResource(R.drawable.ic_screen_off);
                     return;
                 }
                 imageActivity.keepScreenOn = true;
-                imageActivity.getWindow().addFlags(128);
-                ((ImageButton) imageActivity.getBinding().screenOnButton).setImageResource(R.drawable.ic_screen_on);
+                imageActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                imageActivity.getBinding().screenOnButton.setImageResource(R.drawable.ic_screen_on);
                 // The toast appears only when the flag is turned on.
-                Toast.makeText(imageActivity.getApplicationContext(), imageActivity.getString(R.string.screen_on), 0).show();
+                Toast.makeText(imageActivity.getApplicationContext(), imageActivity.getString(R.string.screen_on), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

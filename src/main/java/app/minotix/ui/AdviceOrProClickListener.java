@@ -38,8 +38,8 @@ public final class AdviceOrProClickListener implements View.OnClickListener {
                 int initialState = GetProVersion.INITIAL_STATE;
                 // 8 is View.GONE and 0 is View.VISIBLE. The main layout leaves the layout entirely
                 // and the detail layout takes its place. Nothing here switches back.
-                proActivity.getBinding().mainLayout.setVisibility(8);
-                proActivity.getBinding().detailLayout.setVisibility(0);
+                proActivity.getBinding().mainLayout.setVisibility(View.GONE);
+                proActivity.getBinding().detailLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }

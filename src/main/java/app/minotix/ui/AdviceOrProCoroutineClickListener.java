@@ -41,7 +41,7 @@ public final class AdviceOrProCoroutineClickListener implements View.OnClickList
             default:
                 GetProVersion proActivity = (GetProVersion) this.target;
                 int initialState = GetProVersion.INITIAL_STATE;
-                // The backup task gets the activity and a null second argument.
+                // The backup runs in the screen's lifecycle scope.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(proActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LocalBackupCoroutine(proActivity).invoke(continuation));
                 return;
         }

@@ -64,7 +64,7 @@ public final class MainFavoriteClickListener implements View.OnClickListener {
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
-                // Any other mode starts SettingsCoroutine for SettingsActivity.
+                // Any other mode starts ExportCsvTask for SettingsActivity.
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ExportCsvTask(settingsActivity.getAppServices()).run(continuation));
                 return;
         }

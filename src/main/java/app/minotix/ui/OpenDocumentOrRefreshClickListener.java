@@ -1,7 +1,5 @@
 package app.minotix.ui;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Intent;
 import android.view.View;
 
@@ -27,8 +25,8 @@ public final class OpenDocumentOrRefreshClickListener implements View.OnClickLis
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 int unsetCode = SettingsActivity.UNSET_CODE;
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE");
-                Intrinsics.checkNotNullExpressionValue(intent.setType("text/*"), "Intent(Intent.ACTION_OPE…       .setType(\"text/*\")");
-                // The picker result goes through requestPermissionLauncher. If that launcher is
+                intent.setType("text/*");
+                // The picker result goes through importCsvLauncher. If that launcher is
                 // null, the click does nothing.
                 ActivityResultLauncher launcher = settingsActivity.importCsvLauncher;
                 if (launcher != null) {

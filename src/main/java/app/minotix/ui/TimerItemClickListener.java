@@ -43,9 +43,7 @@ public final class TimerItemClickListener implements AdapterView.OnItemClickList
         Ref.IntRef minutesInt = new Ref.IntRef();
         minutesInt.element = minutes;
         // Time model preset with the selected timer's hours and minutes
-        Integer inputMode = 1;
-        int hour = hoursInt.element;
-        MaterialTimePicker materialTimePicker = new MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_24H).setInputMode(inputMode).setHour(hour).setMinute(minutesInt.element % 60).build();
+        MaterialTimePicker materialTimePicker = new MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_24H).setInputMode(MaterialTimePicker.INPUT_MODE_KEYBOARD).setHour(hoursInt.element).setMinute(minutesInt.element % 60).build();
         materialTimePicker.show(activity.getSupportFragmentManager(), "TimePicker");
         SetTimerClickListener listener = new SetTimerClickListener(hoursInt, materialTimePicker, minutesInt, activity, title);
         // The listener reads the picker's time model only when it fires, after the user has edited
