@@ -24,7 +24,7 @@ public final class DeleteContentListener implements DialogInterface.OnClickListe
             FragmentActivity activity1 = this.activity;
             int defaultCode = TitledDeleteDialog.DEFAULT_CODE;
             ContentActivity activity = (ContentActivity) activity1;
-            activity.dbHelper.deleteRecipe(activity,  String.valueOf(activity.recipeId));
+            activity.recipeDatabase.deleteRecipe(activity,  String.valueOf(activity.recipeId));
             // setResult must come before finish() to reach the caller. The recipe id is passed as
             // a string.
             activity.setResult(1);

@@ -2,7 +2,7 @@ package app.recipedb
 
 import android.database.Cursor
 
-suspend fun CategoryUsedCheck(iCategory: Int, dbManager: RecipeDatabase): Boolean {
+suspend fun isCategoryUsed(iCategory: Int, dbManager: RecipeDatabase): Boolean {
     // Looks for iCategory + 1000 anywhere in the text; category 5 searches "%1005%".
     val selection = "category like '%" + (iCategory + 1000) + "%'"
     val c: Cursor? = dbManager.database

@@ -123,7 +123,7 @@ class RecipeDatabase(context: Context) {
 
     fun updateRecipe(title: String, content: String, uri: String, id: Int, time: String, ingridient: String, category: String, usersreceipt: Int, staredReceipt: String, cooktime: String, note: String, link: String) {
         // The id is an Int written straight into the clause, so no whereArgs are passed below.
-        val itemId = "_id=$id"
+        val whereClause = "_id=$id"
         val values = ContentValues().apply {
             put("title", title)
             put("content", content)
@@ -141,7 +141,7 @@ class RecipeDatabase(context: Context) {
         database?.update(
             "my_table",
             values,
-            itemId,
+            whereClause,
             null)
     }
 }

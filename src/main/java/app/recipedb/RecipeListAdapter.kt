@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
-import utils.AppUtils
 
 /**
  * Rows are recycled, so every bind must set each view state again rather than rely on what a
@@ -46,7 +45,6 @@ class RecipeListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
-        val listener = listener
         with(holder) {
             // Placeholders are reset first so a recycled row never shows the previous item's
             // picture while the new one loads.
@@ -169,7 +167,6 @@ class RecipeListAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val viewFinder = AppUtils()
         val binding: RecipeItemBinding = bindViews(itemView)
 
         companion object {

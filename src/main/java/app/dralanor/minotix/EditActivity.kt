@@ -77,7 +77,7 @@ class EditActivity : AppCompatActivity() {
     val items = ArrayList<Category>()
     private val bannerAdHelper = BannerAdLoader(this)
 
-    private suspend fun awaitAdLoad() {
+    private suspend fun loadCategories() {
         withContext(Dispatchers.IO) {
             categoryIds = recipeRepository.readCatId()
             categoryNames = recipeRepository.readCatName()
@@ -117,7 +117,7 @@ class EditActivity : AppCompatActivity() {
             .into(view)
     }
 
-    private suspend fun awaitAdShow() {
+    private suspend fun saveImageFile() {
         withContext(Dispatchers.IO) {
             // Nothing is written for "empty". A picked Uri is copied, otherwise the original
             // remote image is fetched, under the name in currentImageName.
@@ -136,7 +136,7 @@ class EditActivity : AppCompatActivity() {
         val link = binding.link.text.toString()
         CoroutineScope(Dispatchers.Main).launch {
             if (!isEditState) {
-                awaitAdShow()
+                saveImageFile()
                 recipeRepository.insertRecipe(
                     name,
                     desc,
@@ -157,13 +157,13 @@ class EditActivity : AppCompatActivity() {
                     if (originalImageName != "empty" && currentImageName == "empty") {
                         File(filesDir, originalImageName).delete()
                     } else if (originalImageName == "empty" && currentImageName != "empty") {
-                        awaitAdShow()
+                        saveImageFile()
                     }
                 } else if (originalImageName == currentImageName) {
                 } else {
                     // The new image must finish saving first. If that throws, the old file is
                     // never reached by the delete.
-                    awaitAdShow()
+                    saveImageFile()
                     File(filesDir, originalImageName).delete()
                 }
 
@@ -211,9 +211,9 @@ class EditActivity : AppCompatActivity() {
 
         val adRequest = AdRequest.Builder().build()
 
-        val adMobIDInt = "YOUR_INTERSTITIAL_AD_UNIT_ID"
+        val interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID"
 
-        InterstitialAd.load(this, adMobIDInt, adRequest, InterstitialLoadCallback(this))
+        InterstitialAd.load(this, interstitialAdUnitId, adRequest, InterstitialLoadCallback(this))
 
         // Back is intercepted to show the save dialog rather than closing the editor directly.
         onBackPressedDispatcher.addCallback(this) {
@@ -231,9 +231,9 @@ class EditActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.editToolbarTitle)
         // Categories are loaded first because both the restore path and loadRecipeFromIntent index
-        // checkedItems, which is only assigned in awaitAdLoad.
+        // checkedItems, which is only assigned in loadCategories.
         CoroutineScope(Dispatchers.Main).launch {
-            awaitAdLoad()
+            loadCategories()
 
             // Image state has a fixed precedence: an explicit deletion, then a picked Uri, then a
             // stored name. Only one of these keys is ever written by onSaveInstanceState.

@@ -13,7 +13,6 @@ import app.minotix.ui.DropboxInitCoroutine
 import app.minotix.ui.MultiActionClickListener
 import app.minotix.ui.TimerOrProClickListener
 import app.minotix.ui.TimerOrUploadClickListener
-import app.dralanor.minotix.R
 import databinding.GetProVersionBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -158,8 +158,7 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MainBinding.inflate(layoutInflater)
-        val view: View = binding.root
-        setContentView(view)
+        setContentView(binding.root)
         consentManager.requestConsent(false)
         helper.open()
 
@@ -168,27 +167,26 @@ class MainActivity : AppCompatActivity(), RecipeListAdapter.ItemListener {
         val categoriesLoaded = sf.getInt("preloadedCategory", 0)
         val prateap = sf.getInt("rate_app", 0)
         val notRateapp = sf.getBoolean("not_rated_app", true)
-        val ediotr = sf.edit()
+        val editor = sf.edit()
         // The counter stops at 19. From the 20th launch on, the dialog shows each time while
         // "not_rated_app" stays true. For example, a stored 19 gives 19 + 1 = 20, which is not <
         // 20.
         if (prateap + 1 < 20) {
-            ediotr.putInt("rate_app", prateap + 1)
+            editor.putInt("rate_app", prateap + 1)
         } else if (notRateapp) {
             val dialog = RateAppDialogFragment()
-            val supportFragmentManager = supportFragmentManager
             dialog.show(supportFragmentManager, "RateDialog")
         }
         // Categories are inserted only once. The flag goes through the same editor and is saved by
         // the apply() below.
         if (categoriesLoaded == 0) {
-            ediotr.putInt("preloadedCategory", 1)
+            editor.putInt("preloadedCategory", 1)
             val categories = resources.getStringArray(R.array.categories_for_filter)
             for (i in categories) {
                 helper.insertCategory(i)
             }
         }
-        ediotr.apply()
+        editor.apply()
         // The preload task is started on every launch until the stored "preloadedData" value
         // equals 5.
         if (preloaded != 5) {

@@ -150,14 +150,14 @@ class PdfCreatorActivity : PDFCreatorActivity() {
 
         // The authority must match a FileProvider declared for this app, and the file must lie
         // under one of its paths, or this call throws.
-        val uriToImage: Uri? = FileProvider.getUriForFile(
+        val pdfUri: Uri? = FileProvider.getUriForFile(
             this@PdfCreatorActivity, "app.dralanor.minotix", savedPDFFile
         )
 
         val shareIntent = Intent(Intent.ACTION_SEND).setType("application/pdf")
         shareIntent.putExtra(
             Intent.EXTRA_STREAM,
-            uriToImage
+            pdfUri
         )
         startActivity(shareIntent)
     }

@@ -67,7 +67,7 @@ class SettingsActivity : AppCompatActivity() {
             Toast.makeText(activity.applicationContext, message, Toast.LENGTH_LONG).show()
             if (message == activity.getString(R.string.data_restored)) {
                 activity.setResult(RESULT_OK)
-                activity.getSharedPreferences("preloadedData", 0).edit { putInt("preloadedData", 0) }
+                activity.getSharedPreferences("preloadedData", MODE_PRIVATE).edit { putInt("preloadedData", 0) }
             }
             activity.binding.progressLayout.visibility = View.GONE
         }
@@ -106,8 +106,7 @@ class SettingsActivity : AppCompatActivity() {
         adView = AdView(this)
         adContainerView = binding.adFrame
         adContainerView.addView(adView)
-        val display = this.windowManager
-        adLoader.loadBanner(adView, adContainerView, display, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+        adLoader.loadBanner(adView, adContainerView, windowManager, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
         // The fragment is added only on first creation. After recreation, the fragment manager
         // restores the existing one.
         if (savedInstanceState == null) {
@@ -122,7 +121,7 @@ class SettingsActivity : AppCompatActivity() {
         // Both launchers are registered here in onCreate because registerForActivityResult must be
         // called before the activity reaches STARTED.
         openDocumentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
-            if(activityResult.resultCode == UNSET_CODE){
+            if(activityResult.resultCode == RESULT_CANCELED){
                 Toast.makeText(this, getString(R.string.cancel_import), Toast.LENGTH_SHORT).show()
                 return@registerForActivityResult
             }
@@ -140,7 +139,7 @@ class SettingsActivity : AppCompatActivity() {
                 // preloadedData flag unchanged.
                 if (result == getString(R.string.data_restored)) {
                     setResult(RESULT_OK)
-                    val preloadedData = getSharedPreferences("preloadedData", 0)
+                    val preloadedData = getSharedPreferences("preloadedData", MODE_PRIVATE)
                     preloadedData.edit { putInt("preloadedData", 0) }
                 }
                 binding.progressLayout.visibility = View.GONE
@@ -148,7 +147,7 @@ class SettingsActivity : AppCompatActivity() {
         }
         importCsvLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
             // A cancelled pick carries no document, as in openDocumentLauncher above.
-            if (activityResult.resultCode == UNSET_CODE) {
+            if (activityResult.resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, getString(R.string.cancel_import), Toast.LENGTH_SHORT).show()
                 return@registerForActivityResult
             }
@@ -200,7 +199,7 @@ class SettingsActivity : AppCompatActivity() {
         // getTokenFromAuthResult returns null unless a login has just produced a token. Only then
         // is the token stored and Dropbox initialised again.
         if (authResult != null) {
-            val shared = getSharedPreferences("DropBox", 0)
+            val shared = getSharedPreferences("DropBox", MODE_PRIVATE)
             // apply() updates the in-memory preferences at once, so the new token can be read by
             // the initialisation launched below.
             shared.edit().putString("access-token", authResult).apply()

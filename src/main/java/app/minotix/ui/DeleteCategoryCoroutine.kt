@@ -4,11 +4,11 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import app.dralanor.minotix.CategoryEdit
 import app.dralanor.minotix.R
-import app.recipedb.CategoryUsedCheck
+import app.recipedb.isCategoryUsed
 
 suspend fun deleteCategoryCoroutine(activity: CategoryEdit, id: Int) {
     // A category that is still in use is kept, and only a message is shown.
-    val categoryInUse = CategoryUsedCheck(id, activity.recipeDatabase)
+    val categoryInUse = isCategoryUsed(id, activity.recipeDatabase)
     if (categoryInUse) {
         Toast.makeText(activity, R.string.category_in_use, Toast.LENGTH_SHORT).show()
     } else {
