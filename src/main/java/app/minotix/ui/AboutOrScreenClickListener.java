@@ -40,7 +40,7 @@ public final class AboutOrScreenClickListener implements View.OnClickListener {
                 if (clickCount < 7) {
                     return;
                 }
-                Snackbar snackbar = Snackbar.make(aboutActivity.getBinding().rootLayout, "Дякую моїм любим дружині та донечці за те що ви в мене є.\nВи завжди мене надихаєте!", -2);
+                Snackbar snackbar = Snackbar.make(aboutActivity.getBinding().rootLayout, "Дякую моїм любим дружині та донечці за те що ви в мене є.\nВи завжди мене надихаєте!", Snackbar.LENGTH_INDEFINITE);
                 ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setMaxLines(5);
                 // The OK action sets clickCount back to 0, so seven new taps are needed before the
                 // message shows again.

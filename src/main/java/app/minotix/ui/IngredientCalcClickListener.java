@@ -32,7 +32,7 @@ public final class IngredientCalcClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                androidx.fragment.app.Fragment ingredientFragment = (IngredientFragment) this.target;
+                IngredientFragment ingredientFragment = (IngredientFragment) this.target;
                 androidx.fragment.app.DialogFragment fragment = new RecalcDialogFragment();
                 androidx.fragment.app.FragmentManager childFragmentManager = ingredientFragment.getChildFragmentManager();
                 // The tag "IngredientCalcDialog" names the dialog inside the fragment's manager.

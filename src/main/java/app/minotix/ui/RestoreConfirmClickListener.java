@@ -20,7 +20,7 @@ public final class RestoreConfirmClickListener implements View.OnClickListener {
         int unsetCode = SettingsActivity.UNSET_CODE;
         // Restore starts only from the yes action, which runs CategorySelectOrRestoreClickListener in mode 1.
         // Without that tap nothing is restored.
-        Snackbar snackbar = Snackbar.make(settingsActivity.getBinding().getRoot(), settingsActivity.getString(R.string.confirm_restore_from_dropbox), 0);
+        Snackbar snackbar = Snackbar.make(settingsActivity.getBinding().getRoot(), settingsActivity.getString(R.string.confirm_restore_from_dropbox), Snackbar.LENGTH_LONG);
         snackbar.setAction(settingsActivity.getString(R.string.yes_button), new CategorySelectOrRestoreClickListener(settingsActivity, 1));
         snackbar.show();
     }

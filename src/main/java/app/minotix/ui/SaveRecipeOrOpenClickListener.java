@@ -28,7 +28,7 @@ public final class SaveRecipeOrOpenClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                androidx.fragment.app.Fragment ingredientFragment = (IngredientFragment) this.target;
+                IngredientFragment ingredientFragment = (IngredientFragment) this.target;
                 androidx.fragment.app.DialogFragment fragment = new SaveOptionsDialog();
                 androidx.fragment.app.FragmentManager childFragmentManager = ingredientFragment.getChildFragmentManager();
                 fragment.show(childFragmentManager, "SaveRecalculatedRecipe");
