@@ -14,11 +14,10 @@ suspend fun settingsLocalBackupCoroutine(settingsActivity: SettingsActivity) {
     settingsActivity.binding.progressLayout.visibility = View.VISIBLE
     val share: Intent = Intent(Intent.ACTION_SEND)
         .setType("*/*")
-    val restoreManager = settingsActivity.dbManager
     // This must match a FileProvider authority declared in the manifest. Otherwise getUriForFile
     // throws IllegalArgumentException.
     val AUTHORITY = "app.dralanor.minotix"
-    val backupFile = restoreManager.createBackupFile()
+    val backupFile = settingsActivity.dbManager.createBackupFile()
     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
         settingsActivity, AUTHORITY,
         backupFile
